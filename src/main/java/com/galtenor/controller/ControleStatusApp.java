@@ -1,0 +1,37 @@
+package com.galtenor.controller;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+public class ControleStatusApp {
+    Context contexto;
+    
+    public ControleStatusApp(Context context){
+        contexto = context;
+        
+    }
+    
+    
+    public String buscarHoraServiceSegundoPlano() {
+        String retorno = null;
+        try {
+            SQLiteDatabase db;
+            db = contexto.openOrCreateDatabase("motoboyM.db", 0, null);
+            Cursor cursor = db.rawQuery("SELECT * FROM validarService", null);
+            while (cursor.moveToNext()) {
+                String atributoStatus= cursor.getString(cursor.getColumnIndex("status"));
+                String atributoHora= cursor.getString(cursor.getColumnIndex("hora"));
+                Log.d(" status / hora = ", atributoStatus+""+atributoHora);
+                retorno = atributoHora;
+            }
+            db.close();
+        } catch (Exception e) {
+        }
+        return retorno;
+        
+    }
+    
+   
+}
