@@ -1,0 +1,4 @@
+package com.galtenor.broadcast;
+
+public class OuvirLigacoes {
+}
