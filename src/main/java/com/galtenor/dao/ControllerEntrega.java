@@ -1,5 +1,6 @@
 package com.galtenor.dao;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -242,10 +243,19 @@ public class ControllerEntrega {
         return lista;
     }
 
+    /** Stamps the pickup time on the entrega row too: the pickup reminder looks for it there. */
+    private void marcarColetado(String idServico, String dataHora) {
+        ContentValues valores = new ContentValues();
+        valores.put("horaColetado", dataHora);
+        SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
+        db.update("entrega", valores, "idServico = ?", new String[]{idServico});
+        db.close();
+    }
+
     /**
-     * The steps run in order: stamp the address, then statusApp 'E', then status 'CO'. Each step
-     * runs only if the previous one returned true. Nothing undoes a step already written when a
-     * later one fails.
+     * The steps run in order: stamp the address, then horaColetado and statusApp 'E' on the
+     * entrega row, then status 'CO'. Each step runs only if the previous one returned true.
+     * Nothing undoes a step already written when a later one fails.
      */
     public boolean coletarEntrega(String idServico, String idEndereco, String coletadoCom, String la, String lo) {
         UpdateGenerico up = new UpdateGenerico(contexto);
@@ -262,6 +272,7 @@ public class ControllerEntrega {
 
         //agora altera o statusApp da entrega para exibir botão não entreguei e botão entregue
         if (retorno) {
+            marcarColetado(idServico, dataHoraAtual);
             dados = "statusApp = 'E'";
             tabela = " entrega ";
             condicao = " idServico = " + sqlTexto(idServico) + " ";
@@ -303,6 +314,7 @@ public class ControllerEntrega {
 
         //agora altera o statusApp da entrega para exibir botão não entreguei e botão entregue
         if (retorno) {
+            marcarColetado(idServico, dataHoraAtual);
             dados = "statusApp = 'E'";
             tabela = " entrega ";
             condicao = " idServico = " + sqlTexto(idServico) + " ";

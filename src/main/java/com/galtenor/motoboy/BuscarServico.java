@@ -3075,6 +3075,7 @@ public class BuscarServico extends Service implements Runnable {
     
 
   public void onDestroy() {            
+        rodando = false;
   } 
 
   @Override
