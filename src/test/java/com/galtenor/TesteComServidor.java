@@ -24,9 +24,14 @@ public abstract class TesteComServidor {
     @Before
     public void iniciarServidor() throws Exception {
         if (System.getProperty("log") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
-        servidor = ServidorStub.iniciar(0, Path.of("src/test/resources/dados-teste.txt"));
+        servidor = ServidorStub.iniciar(0, Path.of("src/test/resources/" + dados()));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(servidor.porta()));
+    }
+
+    /** The data file under src/test/resources that the stand-in loads. */
+    protected String dados() {
+        return "dados-teste.txt";
     }
 
     @After
