@@ -172,7 +172,7 @@ public class MainActivity extends Activity {
         if (!statusConexao()) {
             erroLogin = "Internet não conectada";
             Log.d("lg", "erroLogin = " + erroLogin);
-            enviarHtmlRespostaCadastro("Internet não conectada");
+            enviarHtmlRespostaLogin("Internet não conectada");
             Toast.makeText(MainActivity.this, "Internet não conectada.", Toast.LENGTH_LONG).show();
         } else {
             criarBancoMensagem();//cria tabela de mensagens se não existir
@@ -189,7 +189,7 @@ public class MainActivity extends Activity {
         if (!statusConexao()) {
             erroLogin = "Internet não conectada";
             Log.d("cm", "erroCadastro = " + erroLogin);
-            enviarHtmlRespostaLogin("Internet não conectada");
+            enviarHtmlRespostaCadastro("Internet não conectada");
             Toast.makeText(MainActivity.this, "Internet não conectada.", Toast.LENGTH_LONG).show();
         } else {
             Log.i("cm", "vai enviar dados para cadastrar");
@@ -217,7 +217,7 @@ public class MainActivity extends Activity {
         if (!statusConexao()) {
             erroLogin = "Internet não conectada";
             Log.d("cm", "erroCadastro = " + erroLogin);
-            enviarHtmlRespostaLogin("Internet não conectada");
+            new CadastroMotoboy(getApplicationContext).enviarHtmlRespostaRecuperarSenha("Internet não conectada", webView);
             Toast.makeText(MainActivity.this, "Internet não conectada.", Toast.LENGTH_LONG).show();
         } else {
             Log.i("cm", "vai recuperar senha");
