@@ -217,7 +217,7 @@ public class MainActivity extends Activity {
         if (!statusConexao()) {
             erroLogin = "Internet não conectada";
             Log.d("cm", "erroCadastro = " + erroLogin);
-            new CadastroMotoboy(getApplicationContext).enviarHtmlRespostaRecuperarSenha("Internet não conectada", webView);
+            enviarHtmlRespostaLogin("Internet não conectada");
             Toast.makeText(MainActivity.this, "Internet não conectada.", Toast.LENGTH_LONG).show();
         } else {
             Log.i("cm", "vai recuperar senha");

@@ -75,7 +75,7 @@ public class LoginTest extends TesteComServidor {
         tela.cadastrar("Bruno", "bruno@exemplo.com", "1133335555", "11999990002", "bruno", "bruno123");
         assertEquals("javascript:msgCadastro('Internet não conectada');", shadowOf(webView).getLastLoadedUrl());
         tela.esqueciSenha("ana@exemplo.com");
-        assertEquals("javascript:msgRecuperarSenha('Internet não conectada');", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("javascript:msgLogin('Internet não conectada');", shadowOf(webView).getLastLoadedUrl());
         assertFalse(tela.isFinishing());
         assertNull(servidor.motoboy("1").get("ultimoAcesso"));
         assertNull(servidor.motoboy("4"));
