@@ -284,7 +284,7 @@ public class ServidorStub {
         return "1";
     }
 
-    /** GET status=S: XML; POST status=N: drops the offer; POST without status: accepts ("1"/"0"). */
+    /** GET status=S: XML; POST status=N: drops the offer; POST without status: accepts (textoServico / "0"). */
     private String aceitarRecusar(Map<String, String> p, boolean get) {
         Map<String, String> s = servicos.get(p.get("idServico"));
         String id = p.get("idMotoboy");
@@ -299,7 +299,7 @@ public class ServidorStub {
         if (get) {
             return ganhou ? xmlServico(s) : xmlMensagem(Map.of());
         }
-        return ganhou ? "1" : "0";
+        return ganhou ? textoServico(s) : "0";
     }
 
     private String recusarOferta(Map<String, String> p) {
@@ -537,6 +537,19 @@ public class ServidorStub {
             x.append("</").append(tipo).append(">\n");
         }
         return x.append("</retorno>\n").toString();
+    }
+
+    /** A service as the older screen ReceberServico reads it: "^id^ -coleta- +entregas+ $valor$urgencia#: solicitante". */
+    private String textoServico(Map<String, String> s) {
+        List<String> coleta = new ArrayList<>();
+        List<String> entrega = new ArrayList<>();
+        for (Map<String, String> e : enderecos.values()) {
+            if (e.get("servico").equals(s.get("id"))) {
+                ("coleta".equals(e.get("tipo")) ? coleta : entrega).add(e.get("rua") + " " + e.get("numero"));
+            }
+        }
+        return "^" + s.get("id") + "^ -" + String.join(", ", coleta) + "- +" + String.join(", ", entrega) + "+ $"
+                + s.get("valor") + "$" + s.get("urgencia") + "#: " + s.get("solicitante");
     }
 
     /** A message, or with an empty map the "nothing new" reply (identificacao "0"). */
