@@ -94,7 +94,7 @@ public class Mapa extends Activity {
 				atualizarPosicao = true;
 				toast("Atualizado sua posição aguarde...");
 				
-				pegarLaLoAtualizando();
+				pegarLaLo();
 			}
 		});
 		
