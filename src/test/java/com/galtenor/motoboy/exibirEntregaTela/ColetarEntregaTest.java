@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.WebView;
@@ -55,6 +57,12 @@ public class ColetarEntregaTest extends TesteEntrega {
         assertTrue(html, html.contains("id=\"201_511\" value=\"Iniciar\" class=\"botao\" onclick=\"coletar(this.id);\""));
         assertTrue(html, html.contains("id=\"202_521\" value=\"Iniciar\" class=\"botao\" onclick=\"coletar(this.id);\""));
 
+        LocationManager gps = (LocationManager) tela.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(gps).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        tela.coletarEntrega("201_511");
+        assertEquals("Precisa ligar o gps", ShadowToast.getTextOfLatestToast());
+        shadowOf(gps).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         tela.coletarEntrega("201_511");
         responder("", BUTTON_NEGATIVE);
         assertEquals("Precisa informar com quem esta coletando", ShadowToast.getTextOfLatestToast());
