@@ -3,7 +3,15 @@ package com.galtenor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.os.Looper;
+
+import com.galtenor.motoboy.BuscarServico;
+import com.galtenor.motoboy.MainActivity;
 
 import com.galtenor.stubs.ServidorStub;
 
@@ -13,13 +21,18 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /** Starts the stand-in backend on a free port with the tests' data and points the JVM's proxy at it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class TesteComServidor {
 
     protected ServidorStub servidor;
+    /** A BuscarServico a test created; destroyed after the test so that its polling loop ends. */
+    protected ServiceController<BuscarServico> servico;
 
     @Before
     public void iniciarServidor() throws Exception {
@@ -36,7 +49,31 @@ public abstract class TesteComServidor {
 
     @After
     public void pararServidor() {
+        if (servico != null) {
+            servico.destroy();
+        }
         servidor.parar();
+    }
+
+    /** Logs in on the login page as a user does; returns the intent the login starts BuscarMensagem with. */
+    protected Intent abrirSessao(String login, String senha) throws InterruptedException {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        MainActivity tela = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        tela.login(login, senha);
+        esperar(tela::isFinishing);
+        return shadowOf(tela).getNextStartedActivity();
+    }
+
+    /** One value from the app's own database file, or null when there is none. */
+    protected static String consultar(String banco, String sql, String... args) {
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase(banco, Context.MODE_PRIVATE, null);
+        try (Cursor c = db.rawQuery(sql, args)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        } catch (SQLiteException semTabela) {
+            return null;
+        } finally {
+            db.close();
+        }
     }
 
     /** Runs the main looper until the app's background threads make the condition true. */

@@ -1,11 +1,8 @@
 package com.galtenor.motoboy;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.webkit.WebView;
 
 import com.galtenor.ShadowWebViewChamadas;
@@ -36,11 +33,7 @@ public abstract class TesteLogado extends TesteComServidor {
 
     /** The intent MainActivity.redirecionarBuscarMensagem starts BuscarMensagem with. */
     protected Intent logar() throws InterruptedException {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        MainActivity login = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        login.login("ana", "ana123");
-        esperar(login::isFinishing);
-        return shadowOf(login).getNextStartedActivity();
+        return abrirSessao("ana", "ana123");
     }
 
     /** Polls as BuscarServico does, confirming each service that arrives, until nothing new comes. */
@@ -63,17 +56,6 @@ public abstract class TesteLogado extends TesteComServidor {
             esperar(() -> condicao.getAsBoolean() && consultar("motoboyM.db", "SELECT hora FROM validarService") != null);
         } finally {
             servico.destroy();
-        }
-    }
-
-    protected static String consultar(String banco, String sql, String... valores) {
-        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase(banco, 0, null);
-        try (Cursor cursor = db.rawQuery(sql, valores)) {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
-        } catch (RuntimeException semTabela) {
-            return null;
-        } finally {
-            db.close();
         }
     }
 

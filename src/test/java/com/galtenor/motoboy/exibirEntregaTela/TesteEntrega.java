@@ -9,8 +9,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -21,22 +19,17 @@ import com.galtenor.TesteComServidor;
 import com.galtenor.motoboy.BuscarMensagem;
 import com.galtenor.motoboy.BuscarServico;
 import com.galtenor.motoboy.ListarEntregas;
-import com.galtenor.motoboy.MainActivity;
 import com.galtenor.motoboy.R;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Login, the poll that brings the motoboy's services, and the screens' common steps. */
 abstract class TesteEntrega extends TesteComServidor {
-
-    private ServiceController<BuscarServico> servico;
 
     @Override
     protected String dados() {
@@ -51,21 +44,10 @@ abstract class TesteEntrega extends TesteComServidor {
         posicao.setLatitude(-23.56);
         posicao.setLongitude(-46.65);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(posicao);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        main.login(login, senha);
-        esperar(main::isFinishing);
-        Robolectric.buildActivity(BuscarMensagem.class, shadowOf(main).getNextStartedActivity()).setup();
+        Robolectric.buildActivity(BuscarMensagem.class, abrirSessao(login, senha)).setup();
         servico = Robolectric.buildService(BuscarServico.class, new Intent("BUSCAR_ENTREGA_URBANOLEVA")).create();
         for (String id : idsServico) {
             esperar(() -> "S".equals(servidor.servico(id).get("confirmado")));
-        }
-    }
-
-    @After
-    public void pararServico() {
-        if (servico != null) {
-            servico.destroy();
         }
     }
 
@@ -109,11 +91,6 @@ abstract class TesteEntrega extends TesteComServidor {
 
     /** The first column of the first row in the app's bancoMotoboy.db, or null. */
     protected static String banco(String sql, String... args) {
-        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
-        try (Cursor c = db.rawQuery(sql, args)) {
-            return c.moveToFirst() ? c.getString(0) : null;
-        } finally {
-            db.close();
-        }
+        return consultar("bancoMotoboy.db", sql, args);
     }
 }
