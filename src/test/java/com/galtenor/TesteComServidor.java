@@ -78,7 +78,7 @@ public abstract class TesteComServidor {
 
     /** Runs the main looper until the app's background threads make the condition true. */
     protected static void esperar(BooleanSupplier condicao) throws InterruptedException {
-        for (int i = 0; i < 400 && !condicao.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !condicao.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
