@@ -16,6 +16,7 @@ import com.galtenor.motoboy.MainActivity;
 import com.galtenor.stubs.ServidorStub;
 
 import java.nio.file.Path;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -73,6 +74,32 @@ public abstract class TesteComServidor {
             return null;
         } finally {
             db.close();
+        }
+    }
+
+    /** A call the page makes on its bridge object. */
+    protected interface Chamada {
+        void fazer() throws Exception;
+    }
+
+    /**
+     * Makes the page's call as the WebView does, on its bridge thread (one with no Looper), then
+     * runs what the call handed to the main thread; what the call threw fails the test.
+     */
+    protected static void pelaPonte(Chamada chamada) throws InterruptedException {
+        AtomicReference<Throwable> erro = new AtomicReference<>();
+        Thread ponte = new Thread(() -> {
+            try {
+                chamada.fazer();
+            } catch (Throwable t) {
+                erro.set(t);
+            }
+        }, "JavaBridge");
+        ponte.start();
+        ponte.join(60000);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (erro.get() != null) {
+            throw new AssertionError("on the bridge thread", erro.get());
         }
     }
 
