@@ -95,7 +95,7 @@ public class Coletar extends ListActivity {
 	        Log.d("LE", " status ==  "+status  ) ;
 	       
 	        
-	        if(status.length() == 0){
+	        if(status == null || status.length() == 0){
 	        	Log.d("LE", " gps desligado"  ) ;
 	        }else{
 	        	Log.d("LE", "gps ligado "  ) ;
@@ -272,8 +272,9 @@ public class Coletar extends ListActivity {
 		 public ArrayList<Entregas>  buscarServicoAberto() {
 				
 				ArrayList<Entregas> entregas = new ArrayList<Entregas>();
+				SQLiteDatabase db = null;
 				try {
-					SQLiteDatabase db = this.openOrCreateDatabase("motoboyM.db",Context.MODE_PRIVATE, null);
+					db = this.openOrCreateDatabase("motoboyM.db",Context.MODE_PRIVATE, null);
 					Cursor cursor = db.rawQuery("SELECT idServico,descricao,status,horaColetado,horaFinalizado FROM entrega where statusApp is null and mototaxi ='N' ",null);
 					while (cursor.moveToNext()) {
 						Entregas entrega = new Entregas();
@@ -286,9 +287,11 @@ public class Coletar extends ListActivity {
 						String retorno =  cursor.getString(cursor.getColumnIndex("idServico"));
 						Log.d("LE" , " id "+retorno) ;
 					}
-						
-					db.close();
+					cursor.close();
 				} catch (Exception e) {
+				} finally {
+					if (db != null)
+						db.close();
 				}
 				 					
 				return entregas;

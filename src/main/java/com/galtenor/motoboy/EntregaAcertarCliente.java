@@ -140,8 +140,9 @@ public class EntregaAcertarCliente extends ListActivity {
 	 public ArrayList<Entregas>  buscarServicoAberto() {
 		
 		ArrayList<Entregas> entregas = new ArrayList<Entregas>();
+		SQLiteDatabase db = null;
 		try {
-			SQLiteDatabase db = this.openOrCreateDatabase("motoboyM.db",Context.MODE_PRIVATE, null);
+			db = this.openOrCreateDatabase("motoboyM.db",Context.MODE_PRIVATE, null);
 			Cursor cursor = db.rawQuery("SELECT idServico,descricao,status,horaColetado,horaFinalizado FROM entrega where statusApp = 'A' and opcao <> 'S' ",null);
 			while (cursor.moveToNext()) {
 				Entregas entrega = new Entregas();
@@ -154,9 +155,11 @@ public class EntregaAcertarCliente extends ListActivity {
 				String retorno =  cursor.getString(cursor.getColumnIndex("idServico"));
 				Log.d("LE" , " id "+retorno) ;
 			}
-				
-			db.close();
+			cursor.close();
 		} catch (Exception e) {
+		} finally {
+			if (db != null)
+				db.close();
 		}
 		 					
 		return entregas;
@@ -267,6 +270,7 @@ public class EntregaAcertarCliente extends ListActivity {
 					retorno = cursor.getString(cursor.getColumnIndex(campo));
 					Log.d("LE" , " retorno "+retorno) ;
 				}
+				cursor.close();
 				db.close();
 			} catch (Exception e) {
 				Log.d("LE", "nao buscou idServiço para finalizar");

@@ -177,6 +177,7 @@ public class EntregaConfirmar extends ListActivity {
 				
 			}
 
+			cursor.close();
 			db.close();
 
 		} catch (Exception e) {
@@ -219,6 +220,7 @@ public class EntregaConfirmar extends ListActivity {
 				
 			}
 
+			cursor.close();
 			db.close();
 
 			Log.d("serviço   " , " id " + retorno );

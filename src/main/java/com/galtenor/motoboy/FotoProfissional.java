@@ -81,6 +81,7 @@ public class FotoProfissional extends Activity{
 			File file = new File(this.getFilesDir(), "novaImage.jpg");
 
 			if(!file.exists()){
+				progresDialogo.dismiss();
 				Toast.makeText(getBaseContext(),"Erro durante a captura de imagem", Toast.LENGTH_LONG).show();
 			} 
 
@@ -150,8 +151,8 @@ public class FotoProfissional extends Activity{
 						int pos = resposta.indexOf("PNG");
 						Log.i("img", "resposta 1 dar sequencia pos = "+pos);
 						// Success requires "PNG" to appear after the first character of the reply.
-						// A reply that starts with "PNG" counts as an error, and an empty reply
-						// takes neither branch.
+						// A reply that starts with "PNG" counts as an error, and so does an empty
+						// reply.
 						if(pos>0){                              
 							String caminhoImagem = resposta;
 							Log.i("img", "nome da imagem caminho =  "+caminhoImagem);
@@ -165,6 +166,10 @@ public class FotoProfissional extends Activity{
 							msgFoto("Desculpe houve algum erro");
 						}
 
+					}
+					else{
+						progresDialogo.dismiss();
+						msgFoto("Desculpe houve algum erro");
 					}
 				}   
 
@@ -213,6 +218,7 @@ public class FotoProfissional extends Activity{
 				id = c.getString(c.getColumnIndex("id"));
 				Log.d("bm", "idMotoboy banco = "+id);
 			}
+			c.close();
 			db.close();
 		} catch (Exception e) {
 			id = "0";

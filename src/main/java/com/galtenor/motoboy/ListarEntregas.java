@@ -162,7 +162,9 @@ public class ListarEntregas extends Activity {
 		
 		Log.i("bm",  " buscar mensagem saber se pagina carregou = " + carregouP);
 		
-		BuscarMensagemHtml bmhtml = new BuscarMensagemHtml(this);
+		// Called on the bridge thread; the WebView calls below run on the UI thread.
+		runOnUiThread(new Runnable() { public void run() {
+		BuscarMensagemHtml bmhtml = new BuscarMensagemHtml(ListarEntregas.this);
 		
 		bmhtml.enviarHtmlMsgBoasVidas(BuscarMensagem.IDMOTOBOYBANCO, webView);
 		
@@ -178,6 +180,7 @@ public class ListarEntregas extends Activity {
         if("N".equals(bso.getBotaoCancelar())){
             bmhtml.ocultaBotaoHtml("divBtCancelar", webView);
         }
+		} });
 
 	}
 	
@@ -185,24 +188,27 @@ public class ListarEntregas extends Activity {
 	public void ficarOff(){
 		Log.i("bm",  " apertou ficar off ");
 		
-		ControleFicarOff controleOFF = new ControleFicarOff(this);
+		runOnUiThread(new Runnable() { public void run() {
+		ControleFicarOff controleOFF = new ControleFicarOff(ListarEntregas.this);
 		
 		// On success the screen closes; on failure it stays open so the user can retry.
 		boolean retorno = controleOFF.alterarStatusMototoboy(BuscarMensagem.IDMOTOBOYBANCO, 
 				"OF");
 		
 		if(retorno){
-		    new MensagemToast(this).toastLongo("Agora você está offline!");
+		    new MensagemToast(ListarEntregas.this).toastLongo("Agora você está offline!");
 		    finish();
         }else
-            new MensagemToast(this).toastLongo("Desculpe houve algum erro");
+            new MensagemToast(ListarEntregas.this).toastLongo("Desculpe houve algum erro");
+		} });
 		
 	}
 	
 	@JavascriptInterface
-	public void menu(String tipo){
+	public void menu(final String tipo){
 		Log.i("bm",  "apertou menu tipo = " + tipo);	
 		
+		runOnUiThread(new Runnable() { public void run() {
 		if("mensagem".equals(tipo))
 		{
 			// mostrar mensagem
@@ -213,7 +219,7 @@ public class ListarEntregas extends Activity {
 		{
 			
 			if (entregasColetar == 0) {
-				Toast.makeText(this, "Não tem entregas para coletar ", Toast.LENGTH_LONG).show();
+				Toast.makeText(ListarEntregas.this, "Não tem entregas para coletar ", Toast.LENGTH_LONG).show();
 			} else {
 				startActivity(new Intent(getBaseContext(), ColetarEntrega.class));
 				finish();
@@ -226,7 +232,7 @@ public class ListarEntregas extends Activity {
 			
 
 			if (entregasEntregar == 0) {
-				Toast.makeText(this, "Não tem entregas para entregar ", Toast.LENGTH_LONG).show();
+				Toast.makeText(ListarEntregas.this, "Não tem entregas para entregar ", Toast.LENGTH_LONG).show();
 			} else {
 				startActivity(new Intent(getBaseContext(), EntregarEntrega.class));
 				finish();
@@ -237,7 +243,7 @@ public class ListarEntregas extends Activity {
 		else if ("acertar".equals(tipo))
 		{
 			if (EntregasAcertar == 0) {
-				Toast.makeText(this, "Não tem entregas para acertar ", Toast.LENGTH_LONG).show();
+				Toast.makeText(ListarEntregas.this, "Não tem entregas para acertar ", Toast.LENGTH_LONG).show();
 			} else {
 				startActivity(new Intent(getBaseContext(), AcertarEntrega.class));
 				finish();
@@ -255,7 +261,7 @@ public class ListarEntregas extends Activity {
 					finish();
 				} else {
 					Log.d("entregas ", " não tem nenhuma entrega= " + entregas);
-					Toast.makeText(this, "Não tem entregas que podem ser canceladas", Toast.LENGTH_LONG).show();
+					Toast.makeText(ListarEntregas.this, "Não tem entregas que podem ser canceladas", Toast.LENGTH_LONG).show();
 				}
 
 			
@@ -270,24 +276,24 @@ public class ListarEntregas extends Activity {
 		else if ("statusApp".equals(tipo))
 		{
 			
-			ControleStatusApp controleStatus = new ControleStatusApp(this);
+			ControleStatusApp controleStatus = new ControleStatusApp(ListarEntregas.this);
 			
 			String ultimaHora = controleStatus.buscarHoraServiceSegundoPlano();
 			
 			Log.d("hora "," ultima hora retorno = " + ultimaHora);
 			
-			Toast.makeText(this, "Seu aplicativo rodou as : " + ultimaHora,
+			Toast.makeText(ListarEntregas.this, "Seu aplicativo rodou as : " + ultimaHora,
 					Toast.LENGTH_LONG).show();
 		}
 		else if ("startar".equals(tipo))
 		{
 			
 			
-			ControleStartarApp controleStartar = new ControleStartarApp(this);
+			ControleStartarApp controleStartar = new ControleStartarApp(ListarEntregas.this);
 			
 			String retornoStartar = controleStartar.startarAppParado();
 			
-			MensagemToast mt = new MensagemToast(this);
+			MensagemToast mt = new MensagemToast(ListarEntregas.this);
 			
 			// "SI" means no internet and "OK" means started. Any other result, including null, is
 			// reported as an error.
@@ -313,6 +319,7 @@ public class ListarEntregas extends Activity {
 				finish();
 
 		} 
+		} });
 		
 	}
 	
@@ -320,9 +327,11 @@ public class ListarEntregas extends Activity {
 	public void sair(){
 		Log.i("lg", "apertou botão sair");
 		
-		new MensagemToast(this).toastLongo("Até breve...");
+		runOnUiThread(new Runnable() { public void run() {
+		new MensagemToast(ListarEntregas.this).toastLongo("Até breve...");
 		
 		finish();
+		} });
 	}
 
 	public void toast(String msg) {
@@ -359,6 +368,7 @@ public class ListarEntregas extends Activity {
 				Log.d("LE", " retorno " + retorno);
 			}
 
+			cursor.close();
 			db.close();
 
 		} catch (Exception e) {
@@ -402,6 +412,7 @@ public class ListarEntregas extends Activity {
 
 				Log.d("LE", " id " + retorno);
 			}
+			cursor.close();
 			db.close();
 		} catch (Exception e) {
 		}
@@ -436,6 +447,7 @@ public class ListarEntregas extends Activity {
 						+ cursor.getString(cursor
 								.getColumnIndex("horaFinalizado"));
 			}
+			cursor.close();
 			db.close();
 
 			Log.d("serviço   ", " id " + retorno);
@@ -548,6 +560,7 @@ public class ListarEntregas extends Activity {
 				retorno = true;
 			}
 
+			cursor.close();
 			db.close();
 
 		} catch (Exception e) 
@@ -581,6 +594,7 @@ public class ListarEntregas extends Activity {
 				retorno++;
 			}
 
+			cursor.close();
 			db.close();
 
 		} catch (Exception e) {
@@ -666,7 +680,7 @@ public class ListarEntregas extends Activity {
 		{
 			// Every navigation is loaded inside this same WebView instead of an external browser.
 			view.loadUrl(url);
-			return false;
+			return true;
 		}
    }
 }

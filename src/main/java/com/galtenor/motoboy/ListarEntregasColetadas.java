@@ -172,7 +172,7 @@ public  boolean gpsStatus(){
      boolean statusGps = false;
      String status = Settings.Secure.getString(getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
          Log.d("LE"," status ==  "+status);
-         if (status.length()==0){
+         if (status == null || status.length()==0){
              Log.d("LE", " gps desligado");
             
          } else {
@@ -265,6 +265,7 @@ public void mensagemExibirConfirmarEntrega(String titulo, String texto,String id
                retorno = cursor.getString(cursor.getColumnIndex(campo));
                Log.d("LE", " retorno "+retorno);
            }
+           cursor.close();
            db.close();
        } catch (Exception e) {
            Log.d("LE","nao buscou idServiço para finalizar");
@@ -335,6 +336,7 @@ public void mensagemExibirConfirmarEntrega(String titulo, String texto,String id
                 Log.d("serviço   ", " id "+retorno);
               
            }
+           cursor.close();
            db.close();
            } catch (Exception e){
              }

@@ -46,6 +46,7 @@ public class ReceberServico extends Activity {
        {
       	 Toast.makeText(this, "Seu status esta ofline. Faça login para receber e confirmar entregas",Toast.LENGTH_LONG).show();
       	 finish();
+      	 return;
        }
        txtvidusuario.setText(idMotoboy);
        
@@ -172,7 +173,7 @@ public class ReceberServico extends Activity {
               	String retorno  =  r.responderSimServicoHttpCliente(ReceberServico.this.idMotoboy,idServico);
               	
               	retorno = retorno.replaceAll("\\s+", " ");
-              	if(!retorno.trim().equals("0"))
+              	if(!retorno.trim().equals("0") && !retorno.trim().equals("erro"))
               	insereEntrega(retorno,ReceberServico.this.idMotoboy,idServico);
               	
               	else if(retorno.trim().equals("0"))
@@ -180,9 +181,6 @@ public class ReceberServico extends Activity {
               	
               	else 
               	mensagemExibir("Atenção", "Ocorreu um erro favor repetir\noperação", "");	
-              	
-              	
-                ReceberServico.this.finish();
                 }
               })
                .setNegativeButton("Não",new DialogInterface.OnClickListener() {
@@ -326,6 +324,7 @@ public class ReceberServico extends Activity {
 	            
 	           
 	           
+	         cursor.close();
 	         db.close(); 
 	 }
 	 catch (Exception e) 
@@ -343,13 +342,11 @@ public class ReceberServico extends Activity {
        mensagem.setIcon(R.drawable.moto);
 	   mensagem.setMessage(texto);
        mensagem.setNeutralButton("OK", null);
-       mensagem.show();
-       try {
-		Thread.sleep(1000);
-	} catch (InterruptedException e) {
-		e.printStackTrace();
-	}
-	finish();
+       mensagem.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+           public void onDismiss(DialogInterface dialog) {
+               finish();
+           }
+       });
    }
        
    public void sair_Click(View v)

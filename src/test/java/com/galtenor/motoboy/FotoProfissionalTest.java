@@ -1,6 +1,7 @@
 package com.galtenor.motoboy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ public class FotoProfissionalTest extends TesteLogado {
         Intent camera = shadowOf(semArquivo).getNextStartedActivityForResult().intent;
         shadowOf(semArquivo).receiveResult(camera, Activity.RESULT_OK, new Intent());
         assertEquals("Erro durante a captura de imagem", toast());
+        assertFalse(semArquivo.progresDialogo.isShowing());
 
         FotoProfissional tela = Robolectric.buildActivity(FotoProfissional.class).setup().get();
         camera = shadowOf(tela).getNextStartedActivityForResult().intent;

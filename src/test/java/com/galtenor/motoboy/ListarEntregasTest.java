@@ -31,7 +31,7 @@ public class ListarEntregasTest extends TesteLogado {
         String[][] nada = {{"coletar", "Não tem entregas para coletar "}, {"entregar", "Não tem entregas para entregar "},
                 {"acertar", "Não tem entregas para acertar "}, {"cancelar", "Não tem entregas que podem ser canceladas"}};
         for (String[] n : nada) {
-            vazia.menu(n[0]);
+            pelaPonte(() -> vazia.menu(n[0]));
             assertEquals(n[1], toast());
         }
         assertNull(shadowOf(vazia).getNextStartedActivity());
@@ -42,7 +42,7 @@ public class ListarEntregasTest extends TesteLogado {
         assertTrue(new ControllerEntrega(app).coletarEntrega("205", "2051", "Ivo", "0", "0"));
         ListarEntregas tela = Robolectric.buildActivity(ListarEntregas.class).setup().get();
         WebView webView = tela.findViewById(R.id.webViewDados);
-        tela.metodoOuveSeCarregouPagina("S");
+        pelaPonte(() -> tela.metodoOuveSeCarregouPagina("S"));
         assertEquals(List.of(
                 "javascript:boasVindasUsuarioLogado('Seja bem vindo, seu código usuário: 1<br />Você está apto a receber serviço ');",
                 "javascript:nomeBotao('Coletar(1)','divColetar');",
@@ -55,13 +55,13 @@ public class ListarEntregasTest extends TesteLogado {
                 {"acertar", AcertarEntrega.class}, {"cancelar", CancelarEntrega.class}, {"mapa", Mapa.class},
                 {"mensagem", MensagemInformativa.class}, {"voltar", BuscarMensagem.class}};
         for (Object[] t : telas) {
-            tela.menu((String) t[0]);
+            pelaPonte(() -> tela.menu((String) t[0]));
             assertEquals(((Class<?>) t[1]).getName(), shadowOf(tela).getNextStartedActivity().getComponent().getClassName());
         }
-        tela.menu("statusApp");
+        pelaPonte(() -> tela.menu("statusApp"));
         assertEquals("Seu aplicativo rodou as : " + consultar("motoboyM.db", "SELECT hora FROM validarService"), toast());
         shadowOf(app).clearStartedServices();
-        tela.menu("startar");
+        pelaPonte(() -> tela.menu("startar"));
         assertEquals("Aplicativo startado", toast());
         assertEquals("BUSCAR_ENTREGA_URBANOLEVA", shadowOf(app).getNextStartedService().getAction());
     }

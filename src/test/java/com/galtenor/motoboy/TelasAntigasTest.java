@@ -1,6 +1,7 @@
 package com.galtenor.motoboy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.ListActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 public class TelasAntigasTest extends TesteLogado {
 
@@ -58,6 +61,9 @@ public class TelasAntigasTest extends TesteLogado {
         tocar(recusar, DialogInterface.BUTTON_NEGATIVE);
         assertEquals("1", servidor.servico("206").get("recusadoPor"));
         assertEquals("Entrega cancelada\ncom sucesso!", mensagem());
+        assertFalse(tela.isFinishing());
+        tocar(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEUTRAL);
+        assertTrue(tela.isFinishing());
 
         tocar(dialogos.get(3), DialogInterface.BUTTON_POSITIVE);
         assertEquals("Entrega já aceita por\nusuário.", mensagem());
@@ -75,6 +81,14 @@ public class TelasAntigasTest extends TesteLogado {
         detalhe.findViewById(R.id.btok).performClick();
         assertTrue(detalhe.isFinishing());
         assertEquals(BuscarMensagem.class.getName(), shadowOf(detalhe).getNextStartedActivity().getComponent().getClassName());
+
+        servidor.parar();
+        ReceberServico semRede = Robolectric.buildActivity(ReceberServico.class,
+                new Intent().putExtra("mensagem", " * 1 * ^208^ -Rua Augusta 1- +Rua Haddock Lobo 2+ $8.00$15# ")).setup().get();
+        tocar(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        tocar(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Ocorreu um erro favor repetir\noperação", mensagem());
+        assertFalse(semRede.isFinishing());
     }
 
     private static List<String> linhas(ListActivity tela) {
@@ -97,6 +111,9 @@ public class TelasAntigasTest extends TesteLogado {
         Coletar coletar = Robolectric.buildActivity(Coletar.class).setup().get();
         WebView webView = coletar.findViewById(R.id.webViewEntrega);
         assertEquals("file:///android_asset/www/index.html", shadowOf(webView).getLastLoadedUrl());
+        ShadowSettings.ShadowSecure.remove(Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
+        coletar.onListItemClick(null, null, 0, 0);
+        assertEquals("Para coletar a entrega precisa esta com gps ligado", toast());
         coletar.mensagemExibirConfirmarEntrega("Serviço 302", "Confirma a coleta?", "302");
         tocar(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertEquals("Serviço 302 coletado com sucesso!", toast());
@@ -106,6 +123,8 @@ public class TelasAntigasTest extends TesteLogado {
         assertEquals("Entregas que você já coletou", texto(coletadas, R.id.textView1));
         String hora = consultar("motoboyM.db", "SELECT horaColetado FROM entrega WHERE idServico = ?", "302");
         assertEquals(List.of("Serviço : 302 Rua C 3 para Rua D 4\n Foi coletado as " + hora), linhas(coletadas));
+        coletadas.onListItemClick(null, null, 0, 0);
+        assertEquals("Para finalizar a entrega precisa esta com gps ligado", toast());
         List<String> abertas = List.of("Serviço : 301 Rua A 1 para Rua B 2", "Serviço : 302 Rua C 3 para Rua D 4");
         assertEquals(abertas, linhas(Robolectric.buildActivity(EntregaConfirmar.class).setup().get()));
         assertEquals(abertas, linhas(Robolectric.buildActivity(EntregaCancelar.class).setup().get()));
