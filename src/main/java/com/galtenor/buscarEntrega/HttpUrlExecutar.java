@@ -15,7 +15,8 @@ public class HttpUrlExecutar {
 	
 /**
  * Returns null when the URL is malformed or the connection or its output stream cannot be opened.
- * Otherwise the stream comes back after flush and close.
+ * Otherwise the request is sent, its reply opened and closed and the connection released; the
+ * stream comes back after flush and close.
  */
 public DataOutputStream executaUrl(String url){
 		
@@ -49,12 +50,15 @@ public DataOutputStream executaUrl(String url){
 					try {
 						wr.flush ();
 						wr.close ();
+						conn.getInputStream().close();
 						Log.e("lx", "retorno  = "  +   wr);
 						return wr;
 					} catch (IOException ex) {
 						
 						Logger.getLogger(HttpUrlExecutar.class.getName()).log(Level.SEVERE, null, ex);
 						return wr;
+					} finally {
+						conn.disconnect();
 					}			        
 					
 				} catch (IOException ex) {

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.content.Intent;
 
 import com.galtenor.TesteLogado;
+import com.galtenor.buscarEntrega.HttpUrlExecutar;
 import com.galtenor.motoboy.exibirEntregaTela.ColetarEntrega;
 import com.galtenor.solicitacaoServico.SolicitacaoNova;
 
@@ -98,5 +99,11 @@ public class BuscarServicoTest extends TesteLogado {
         esperar(() -> notificacao(9) != null);
         assertEquals("Erro em seu app", shadowOf(notificacao(9)).getContentTitle());
         assertEquals("Já tem mais de 4 minutos que seu app está parado", abre(notificacao(9)).getStringExtra("mensagem_recebida"));
+    }
+
+    @Test
+    public void executaUrlReallySendsItsRequest() {
+        new HttpUrlExecutar().executaUrl(new Url().getUrlPostEntregasAbertas() + "?id=9&statusNovo=OF");
+        assertEquals("OF", servidor.motoboy("9").get("status"));
     }
 }
