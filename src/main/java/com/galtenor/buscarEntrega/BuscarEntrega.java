@@ -22,6 +22,7 @@ import com.galtenor.notificacao.NotificacaoMsgInfo;
 import com.galtenor.notificacao.NotificacaoSolicitacaoNova;
 import com.galtenor.util.GravaPreferencias;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -112,7 +113,12 @@ public class BuscarEntrega {
             Document documentoXml;
 
         
-            documentoXml = db.parse(new InputSource(urlConnection.getInputStream()));
+            InputStream entrada = urlConnection.getInputStream();
+            try {
+                documentoXml = db.parse(new InputSource(entrada));
+            } finally {
+                entrada.close();
+            }
             Log.i("se", "lx 2 ");
             documentoXml.getDocumentElement().normalize();
             Log.i("se", "lx 3 ");

@@ -17,6 +17,7 @@ import com.galtenor.motoboy.Url;
 import com.galtenor.notificacao.NotificacaoCorridaMototaxi;
 import com.galtenor.notificacao.NotificacaoEntrega;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -100,7 +101,13 @@ public class ControleSolicitacao {
                 DocumentBuilder db = dbf.newDocumentBuilder();
             
                 Log.i("sn", "lx 1 ");
-                Document documentoXml = db.parse(new InputSource(conn.getInputStream()));
+                InputStream entrada = conn.getInputStream();
+                Document documentoXml;
+                try {
+                    documentoXml = db.parse(new InputSource(entrada));
+                } finally {
+                    entrada.close();
+                }
                 Log.i("sn", "lx 2 ");
                 documentoXml.getDocumentElement().normalize();
                 Log.i("sn", "lx 3 ");
@@ -227,7 +234,7 @@ public class ControleSolicitacao {
         ArrayList<NameValuePair> parametrosPost = new ArrayList<NameValuePair>();
             parametrosPost.add(new BasicNameValuePair("idMotoboy",idMotoboy));
             parametrosPost.add(new BasicNameValuePair("idServico",idServico));
-            parametrosPost.add(new BasicNameValuePair("status",idServico));
+            parametrosPost.add(new BasicNameValuePair("status","N"));
             parametrosPost.add(new BasicNameValuePair("motivo",motivo));
 
         
