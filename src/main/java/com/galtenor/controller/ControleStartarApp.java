@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.galtenor.motoboy.BuscarServico;
+
 public class ControleStartarApp {
     
     Context contexto;
@@ -30,14 +32,14 @@ public class ControleStartarApp {
                
             }else{
                 
-                contexto.startService(new Intent("BUSCAR_ENTREGA_URBANOLEVA"));
+                contexto.startService(new Intent("BUSCAR_ENTREGA_URBANOLEVA").setClass(contexto, BuscarServico.class));
                 Log.d("startar", "startado ");
             
                 retorno = "OK";
             }
              
         }catch(Exception e){
-         
+            Log.d("startar", "erro ao startar = " + e);
         }
         
     return retorno;
