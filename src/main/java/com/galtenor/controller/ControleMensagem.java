@@ -23,11 +23,11 @@ public class ControleMensagem {
 		  int maiorIdBancoInt = Integer.parseInt(maiorIdBanco);
 		  Log.d("MensagemInformativa","maior id Banco int = "+maiorIdBancoInt);
 		  // For example, maiorIdBanco 120 and numeroMaximo 50 give idDeletar 70, and every row
-		  // with _id below 70 is deleted.
+		  // with _id up to 70 is deleted.
 		  int idDeletar = maiorIdBancoInt - numeroMaximo;
 		  Log.d("MensagemInformativa","idDeletar = "+idDeletar);
 		  DeletarGenerico deletar = new DeletarGenerico(contexto);
-		  String condicao = " _id < "+idDeletar+" ";
+		  String condicao = " _id <= "+idDeletar+" ";
 		  boolean retorno = deletar.deletar(condicao, "mensagem");
 		  if(retorno){
 			  Log.d("MensagemInformativa","deletou ");  
