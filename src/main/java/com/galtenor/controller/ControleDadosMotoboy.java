@@ -45,13 +45,14 @@ public class ControleDadosMotoboy {
 
 		Log.d("bc", "vai buscar status motoboy tabela = motoboy banco motoboyM ");
 		String statusBusca = "";
-		SQLiteDatabase bd;
+		SQLiteDatabase bd = null;
+		Cursor cursor = null;
 		String sql;
 		try {
 			bd = contexto.openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE,null);
 			sql = "SELECT status FROM motoboy ";
 
-			Cursor cursor = bd.rawQuery(sql, null);
+			cursor = bd.rawQuery(sql, null);
 			Log.i("bc", "executou sql = " + sql);
 
 			while (cursor.moveToNext()) {
@@ -61,10 +62,11 @@ public class ControleDadosMotoboy {
 
 			}
 
-			bd.close();
-
 		} catch (Exception e1) {
 			Log.d("bc", "nao buscou erro = " + e1);
+		} finally {
+			if (cursor != null) cursor.close();
+			if (bd != null) bd.close();
 		}
 
 		return statusBusca;

@@ -80,9 +80,11 @@ public class BancoLigacoes {
 				retornos[1] = c.getString(c.getColumnIndex("texto"));
 				Log.d("bc", "retorno o = " + retornos[0] +" 1 = " + retornos[1]);
 			}
-			bd.close();
 		} catch (Exception e) {
 			Log.d("bc", "nao buscou erro = " + e);
+		} finally {
+			if (c != null) c.close();
+			if (bd != null) bd.close();
 		}
 		return retornos;
 	}

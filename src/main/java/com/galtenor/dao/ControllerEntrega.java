@@ -58,11 +58,13 @@ public class ControllerEntrega {
 
         List<ServicoXml> lista = new ArrayList<ServicoXml>();
         Log.d("bc", "vai buscar entrega condicao = " + condicao + " ");
+        SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
-            SQLiteDatabase db = contexto.
+            db = contexto.
                     openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 
-            Cursor cursor = db.rawQuery("SELECT " +
+            cursor = db.rawQuery("SELECT " +
                     "idServico," +
                     "urgente," +
                     "urgencia," +
@@ -105,9 +107,11 @@ public class ControllerEntrega {
                 lista.add(sx);
                 Log.d("bc", " id = " + sx.getId());
             }//while
-            db.close();
         } catch (Exception e) {
             Log.d("bc", "nao buscou erro " + e);
+        } finally {
+            if (cursor != null) cursor.close();
+            if (db != null) db.close();
         }//catch
         return lista;
     }
@@ -120,11 +124,13 @@ public class ControllerEntrega {
         ServicoXml sx = new ServicoXml();
 
         Log.d("bc", "vai buscar entrega condicao = " + condicao + " ");
+        SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
-            SQLiteDatabase db = contexto.
+            db = contexto.
                     openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 
-            Cursor cursor = db.rawQuery("SELECT " +
+            cursor = db.rawQuery("SELECT " +
                     "idServico," +
                     "urgente," +
                     "urgencia," +
@@ -161,9 +167,11 @@ public class ControllerEntrega {
 
                 Log.d("bc", " id = " + sx.getId());
             }//while
-            db.close();
         } catch (Exception e) {
             Log.d("bc", "nao buscou erro " + e);
+        } finally {
+            if (cursor != null) cursor.close();
+            if (db != null) db.close();
         }//catch
         return sx;
     }
@@ -176,12 +184,14 @@ public class ControllerEntrega {
 
         Log.d("bc", "vai buscar endereco condicao = " + condicao + " ");
 
+        SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
-            SQLiteDatabase db = contexto.
+            db = contexto.
                     openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 
 
-            Cursor cursor = db.rawQuery("SELECT " +
+            cursor = db.rawQuery("SELECT " +
                     "idEndereco," +
                     "idServico," +
                     "rua," +
@@ -236,9 +246,11 @@ public class ControllerEntrega {
                 lista.add(sex);
                 Log.d("bc", " idEndereco = " + sex.getIdEndereco() + " rua " + sex.getRua() + " tipo = " + sex.getTipo());
             }//while
-            db.close();
         } catch (Exception e) {
             Log.d("bc", "nao buscou erro " + e);
+        } finally {
+            if (cursor != null) cursor.close();
+            if (db != null) db.close();
         }//catch
         return lista;
     }

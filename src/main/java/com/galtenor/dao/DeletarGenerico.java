@@ -20,18 +20,20 @@ public class DeletarGenerico {
     public boolean deletar(String condicao, String tabela) {
         Log.d("bc", "vai deletar " + tabela);
         boolean retorno = false;
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = contexto.
+            db = contexto.
                     openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 
             String sql = "delete from " +
                     "" + tabela + " where " + condicao + " ";
             db.execSQL(sql);
-            db.close();
             Log.d("bc", " sql = " + sql);
             retorno = true;
         } catch (SQLException e) {
             Log.d("bc", "não deletou");
+        } finally {
+            if (db != null) db.close();
         }
         return retorno;
     }

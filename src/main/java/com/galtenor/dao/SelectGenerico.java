@@ -17,12 +17,13 @@ public class SelectGenerico {
 	public String selectCampoTabela(String campo,String tabela, String condicao) {
 		Log.d("bc", "vai buscar campo = "+campo+" tabela = "+ tabela + "  condicao = " + condicao + " ");		
 		String retorno = "";
-		SQLiteDatabase db;
+		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try{
 			
 			db = contexto.openOrCreateDatabase("bancoMotoboy.db", contexto.MODE_PRIVATE, null);		
 			String sql = "SELECT "+campo+" FROM " + tabela + " where " + condicao + " ";		
-			Cursor cursor = db.rawQuery(sql, null);	
+			cursor = db.rawQuery(sql, null);	
 				
 			Log.i("bc", "executou sql = " + sql);
 			while(cursor.moveToNext()){				
@@ -30,9 +31,11 @@ public class SelectGenerico {
 				Log.i("bc", " retorno = " + retorno);
 				
 			}
-			db.close();
 		} catch(Exception e) {
 			Log.d("bc", "nao buscou erro = " + e);
+		} finally {
+			if (cursor != null) cursor.close();
+			if (db != null) db.close();
 		}
 		
 		return retorno;

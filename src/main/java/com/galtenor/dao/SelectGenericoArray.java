@@ -13,12 +13,13 @@ public class SelectGenericoArray {
 		this.contexto = contexto;
 	}
 	public String[] selectRetornaArray(String camposBusca,String tabela,String condicao, String[] retorno) {		
-		SQLiteDatabase db;		
+		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try{			
 			db = contexto.openOrCreateDatabase("bancoMotoboy.db", contexto.MODE_PRIVATE, null);		
 			String sql = "SELECT "+camposBusca+" FROM " + tabela + " where " + condicao + " ";
 			Log.d("bc", "sql = "+sql);
-			Cursor cursor = db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, null);
 			
 			Log.i("bc", "vai entrar no loop");
 			while(cursor.moveToNext()){
@@ -28,9 +29,11 @@ public class SelectGenericoArray {
 					Log.d("bc", "retorno i = " + i + " - "+retorno[i]);
 				}
 			}
-			db.close();
 		} catch(Exception e) {
 			Log.d("bc", "nao buscou erro = " + e);
+		} finally {
+			if (cursor != null) cursor.close();
+			if (db != null) db.close();
 		}		
 		return retorno;
 	}

@@ -13,17 +13,18 @@ public class UpdateGenerico {
 	public boolean update(String dados,String tabela,String condicao){
 		Log.d("bc", "vai alterar  "  + dados +  " ");		
 		boolean retorno = false;
-		SQLiteDatabase db;
+		SQLiteDatabase db = null;
 		try{
 			db = contexto.openOrCreateDatabase("bancoMotoboy.db", contexto.MODE_PRIVATE, null);		
 			String sql ="UPDATE " + tabela + " SET "  + dados + "  where " + condicao + " ";
 			Log.d("bc", "sql = " + sql);
 			db.execSQL(sql);
-			db.close();
 			Log.d("bc", "allterou dados com sucesso");
 			retorno = true;
 		}catch(SQLException e){
 			Log.d("bc", "não allterou");
+		}finally{
+			if (db != null) db.close();
 		}		
 		return retorno;
 	}	

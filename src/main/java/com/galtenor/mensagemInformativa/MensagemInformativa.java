@@ -252,9 +252,11 @@ public class MensagemInformativa extends Activity {
         public String buscarMensagens(){
         	Log.d("MensagemInformativa", "buscar mensagens");
               String mensagem = "";
+              SQLiteDatabase db = null;
+              Cursor cursor = null;
                  try{
-                        SQLiteDatabase db = openOrCreateDatabase( "bancoMotoboy.db",Context.MODE_PRIVATE, null);
-                        Cursor cursor  = db.rawQuery("SELECT descricao,status FROM mensagem order by _id DESC", null);
+                        db = openOrCreateDatabase( "bancoMotoboy.db",Context.MODE_PRIVATE, null);
+                        cursor  = db.rawQuery("SELECT descricao,status FROM mensagem order by _id DESC", null);
                         String Descricao = "";
                         String status = "";
                         String usuario = "";
@@ -280,9 +282,11 @@ public class MensagemInformativa extends Activity {
                   i++;
                       mensagem = mensagem  + Descricao ;
                         }
-                        db.close();
                               }catch(Exception e){
                                         Log.d("MensagemInformativa", "nao buscou "+e);
+                              }finally{
+                                        if (cursor != null) cursor.close();
+                                        if (db != null) db.close();
                               }
                         
                         return mensagem ;
