@@ -16,18 +16,21 @@ public class ControleStatusApp {
     
     public String buscarHoraServiceSegundoPlano() {
         String retorno = null;
+        SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
-            SQLiteDatabase db;
             db = contexto.openOrCreateDatabase("motoboyM.db", 0, null);
-            Cursor cursor = db.rawQuery("SELECT * FROM validarService", null);
+            cursor = db.rawQuery("SELECT * FROM validarService", null);
             while (cursor.moveToNext()) {
                 String atributoStatus= cursor.getString(cursor.getColumnIndex("status"));
                 String atributoHora= cursor.getString(cursor.getColumnIndex("hora"));
                 Log.d(" status / hora = ", atributoStatus+""+atributoHora);
                 retorno = atributoHora;
             }
-            db.close();
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) cursor.close();
+            if (db != null) db.close();
         }
         return retorno;
         

@@ -218,10 +218,12 @@ public class BancoEndereco {
 				lista.add(sx);
 				Log.d("bc", " id = " + sx.getIdEndereco());
 			}
-			bd.close();
 		} catch (Exception e) {
 			// A failure partway through the loop still returns the rows already added to lista.
 			Log.d("bc", "nao buscou erro " + e);
+		} finally {
+			if (c != null) c.close();
+			if (bd != null) bd.close();
 		}
 		return lista;
 	}

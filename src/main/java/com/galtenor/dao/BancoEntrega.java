@@ -250,10 +250,12 @@ public class BancoEntrega {
 				retorno = cu.getString(cu.getColumnIndex("horaFinalizado"));
 				Log.i("lt", "horaFinalizado  = " + retorno );
 			}
-			c.close();
 		} catch (Exception e) {
 			// After a failure inside the loop, retorno holds the last column read before it.
 			Log.d("bc", "nao buscou erro = " + e);
+		} finally {
+			if (cu != null) cu.close();
+			if (c != null) c.close();
 		}
 		return retorno;
 	}

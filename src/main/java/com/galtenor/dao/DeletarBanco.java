@@ -18,19 +18,21 @@ public class DeletarBanco {
 
     public boolean deletarTabelaBanco(String banco, String tabela) {
         boolean retorno = false;
+        SQLiteDatabase db = null;
         try {
             // ".db" is appended, so "bancoMotoboy" opens bancoMotoboy.db. A name that does not
             // exist creates an empty database file.
-            SQLiteDatabase db = contexto.
+            db = contexto.
                     openOrCreateDatabase(banco + ".db", Context.MODE_PRIVATE, null);
 
             // Without IF EXISTS, a missing table raises SQLException and the method returns false.
             db.execSQL("DROP TABLE " + tabela);
-            db.close();
             Log.d("bm", "deletou tabela " + tabela + " com sucesso!!!!!!!!!!!!!");
             retorno = true;
         } catch (SQLException e) {
             Log.d("bm", "não deletou");
+        } finally {
+            if (db != null) db.close();
         }
         return retorno;
     }
