@@ -42,6 +42,7 @@ public class Mapa extends Activity {
 	
 	double la,lo;
 	String laString,loString;
+	LocationListener ouvinteLaLo,ouvinteLaLoAtualizando;
 	
     @Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -115,15 +116,19 @@ public class Mapa extends Activity {
 		try {
 			// recuperando dados do formulario em JSon
 			JSONObject jObject = new JSONObject(dadosFormulario);
-			String nomeRecebido = jObject.getString("param_nome");
+			final String nomeRecebido = jObject.getString("param_nome");
 
 			// escapa os dados para ficarem dentro da string entre aspas simples do JavaScript
-			String dadosEscapados = dadosFormulario.replace("\\", "\\\\").replace("'", "\\'")
+			final String dadosEscapados = dadosFormulario.replace("\\", "\\\\").replace("'", "\\'")
 					.replace("\n", "\\n").replace("\r", "\\r");
-			webView.loadUrl("javascript:metodoWebView('" + dadosEscapados
-					+ "');");
+			runOnUiThread(new Runnable() {
+				public void run() {
+					webView.loadUrl("javascript:metodoWebView('" + dadosEscapados
+							+ "');");
 
-			toast("nome recebido = " + nomeRecebido);
+					toast("nome recebido = " + nomeRecebido);
+				}
+			});
 
 		} catch (Exception e) {
 			Log.e("main", "erro " + e.getMessage());
@@ -135,9 +140,13 @@ public class Mapa extends Activity {
 		Log.i("main", "Carregou pagina = " + carregouP + " vai chamar o metodo novamente " + la + lo );
 		
 		carregouPagina = true;
-		if(la!=0d || la != 0d){
-			webView.loadUrl("javascript:metodoWebViewLaLo('" + la + "','" + lo + "');");
-		}
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if(la!=0d || la != 0d){
+					webView.loadUrl("javascript:metodoWebViewLaLo('" + la + "','" + lo + "');");
+				}
+			}
+		});
 		
 	}
 	
@@ -147,7 +156,11 @@ public class Mapa extends Activity {
 		Log.i("main", "apertou o botão acao = "+laloDestino+" ponto ");
 			
 		if(la == 0d){
-			toast("Seu gps parece ta desligado, favor ligar");			
+			runOnUiThread(new Runnable() {
+				public void run() {
+					toast("Seu gps parece ta desligado, favor ligar");
+				}
+			});
 		}			
 		String mapURL = "http://maps.google.com/maps?saddr=&daddr="+laloDestino+"&dirflg=d";
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mapURL));				
@@ -193,7 +206,10 @@ public class Mapa extends Activity {
 	public void pegarLaLo(){
 		
 		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);		
-		locationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, new LocationListener() {
+		if (ouvinteLaLo != null) {
+			locationManager.removeUpdates(ouvinteLaLo);
+		}
+		ouvinteLaLo = new LocationListener() {
 			@Override
 			public void onStatusChanged(String provider, int status, Bundle extras) {	}
 			@Override
@@ -220,7 +236,8 @@ public class Mapa extends Activity {
 					toast("ok, sua posição atualizada");
 				}
 			}			
-		},null);		
+		};
+		locationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, ouvinteLaLo, null);
 	}
 	
 	public void pegarLaLoAtualizando(){
@@ -233,7 +250,7 @@ public class Mapa extends Activity {
 		Log.i("main", "dentro classe metodo 1");
 
 		// registrar para ouvir mudancas (Listener)
-		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 50,new LocationListener(){
+		ouvinteLaLoAtualizando = new LocationListener(){
 			@Override
 			public void onStatusChanged(String provider, int status, Bundle extras) {	}
 			@Override
@@ -259,12 +276,23 @@ public class Mapa extends Activity {
 				
 			}
 			
-		});
+		};
+		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 50, ouvinteLaLoAtualizando);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		locationManager.removeUpdates(ouvinteLaLoAtualizando);
+		if (ouvinteLaLo != null) {
+			locationManager.removeUpdates(ouvinteLaLo);
+		}
 	}
 
 	public boolean statusConexao() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		return  cm.getNetworkInfo(0).isConnected() || cm.getNetworkInfo(1).isConnected();
+		return  (cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).isConnected()) || (cm.getNetworkInfo(1) != null && cm.getNetworkInfo(1).isConnected());
 	}
 	public void GravaPreferencias(String nome, String valor) {
 		sharedPreferences = getSharedPreferences(PREFS_PRIVATE, MODE_PRIVATE);
