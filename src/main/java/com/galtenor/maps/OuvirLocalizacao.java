@@ -19,6 +19,7 @@ public  class OuvirLocalizacao implements LocationListener {
 	protected static final String TAG = null;
 	private volatile boolean stop = false;
 	private Location location;
+	private volatile Looper looper;
 	private int tempoTotalBusca = 10;
 	private Context context;
 	public static Double LA = 0d,LO = 0d;
@@ -40,12 +41,14 @@ public  class OuvirLocalizacao implements LocationListener {
 
 	public Location capturarCoordenadaGPS() {
 		Log.i("ol", "metodo capturar");
+		stop = false;
 		try {
 			
 			Thread t = new Thread(new Runnable() {
 				public void run() {
 					Looper.myLooper();					
 					Looper.prepare();
+					looper = Looper.myLooper();
 					Log.i("ol","thread ");
 					
 					ativaGPS();					
@@ -79,8 +82,10 @@ public  class OuvirLocalizacao implements LocationListener {
 	
 	
 	private void desativaGPS() {
-		
-	
+		lm.removeUpdates(this);
+		if (looper != null) {
+			looper.quit();
+		}
 	}
 
 	
