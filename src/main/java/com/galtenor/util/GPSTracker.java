@@ -121,7 +121,9 @@ public class GPSTracker extends Activity implements LocationListener {
 				
 				Log.d(Constantes.GPS , "verificou se existe dados = " + retorno);
 				
-				if (retorno == null){
+				if (location == null) {
+					// sem posição conhecida: nada é gravado
+				} else if (retorno == null){
 					boolean retornoI = inserirPosicaoBanco(latitudeString, longitudeString);
 					Log.d(Constantes.GPS , "Inseriu posição = " + retornoI);
 				} else {
@@ -190,7 +192,7 @@ public class GPSTracker extends Activity implements LocationListener {
 	public void criarBancoPosicao() {
 		try {
 			Log.d( Constantes.GPS , " criar banco posição ");
-			SQLiteDatabase db = openOrCreateDatabase("motoboyM.db", 0, null);
+			SQLiteDatabase db = mContext.openOrCreateDatabase("motoboyM.db", 0, null);
 			StringBuilder sqlProdutos = new StringBuilder();
 			sqlProdutos.append("CREATE TABLE IF NOT EXISTS [posicaoGps](");
 			sqlProdutos.append("[_id] INTEGER PRIMARY KEY AUTOINCREMENT, ");			
@@ -211,7 +213,7 @@ public class GPSTracker extends Activity implements LocationListener {
 		String retorno = null;
 		
 		try {
-			SQLiteDatabase db = openOrCreateDatabase("motoboyM.db", 0, null);
+			SQLiteDatabase db = mContext.openOrCreateDatabase("motoboyM.db", 0, null);
 
 			Cursor cursor = db
 					.rawQuery("SELECT la FROM posicaoGps ", null);
@@ -224,6 +226,7 @@ public class GPSTracker extends Activity implements LocationListener {
 				Log.d(Constantes.GPS , " retorno = " + retorno);
 			}
 
+			cursor.close();
 			db.close();
 		} catch (Exception e) {
 			Log.d(Constantes.GPS , " erro " + e);
@@ -235,7 +238,7 @@ public class GPSTracker extends Activity implements LocationListener {
 		boolean retorno = false;
 		
 		try {
-			SQLiteDatabase db = openOrCreateDatabase("motoboyM.db", 0, null);
+			SQLiteDatabase db = mContext.openOrCreateDatabase("motoboyM.db", 0, null);
 			String sql = ("UPDATE posicaoGps " + "SET la = ?, "+			
 					"lo = ? ");
 
@@ -263,7 +266,7 @@ public class GPSTracker extends Activity implements LocationListener {
 		Log.d(Constantes.GPS , "inserir posição banco");
 		
 		try {
-			SQLiteDatabase db = openOrCreateDatabase("motoboyM.db", 0, null);
+			SQLiteDatabase db = mContext.openOrCreateDatabase("motoboyM.db", 0, null);
 
 			Log.d("banco ", " vai inserir ");
 
@@ -287,12 +290,13 @@ public class GPSTracker extends Activity implements LocationListener {
 	
 	public String buscarIdMotoboy(){
 		String id;
+		SQLiteDatabase db = null;
 		try {
 
 			id = null;
 			String statusMotoboy;
 
-			SQLiteDatabase db = openOrCreateDatabase("motoboyM.db", 0,
+			db = mContext.openOrCreateDatabase("motoboyM.db", 0,
 					null);
 			Cursor cursor = db.rawQuery("SELECT id, status FROM motoboy ",
 					null);
@@ -307,9 +311,13 @@ public class GPSTracker extends Activity implements LocationListener {
 				Log.d("status" , statusMotoboy);
 
 			}
-			db.close();
+			cursor.close();
 		} catch (Exception e) {
 			id = "0";
+		} finally {
+			if (db != null) {
+				db.close();
+			}
 		}
 
 		return id;

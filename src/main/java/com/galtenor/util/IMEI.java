@@ -14,7 +14,7 @@ public class IMEI {
 		this.myContext = paramContext;
 	}
 
-	// Get IMEI pega o imei do seu celular; em caso de erro tenta de novo
+	// Get IMEI pega o imei do seu celular; em caso de erro devolve o que já foi lido
 	public String retornaImei() {
 		while (true) {
 			try {
@@ -30,7 +30,6 @@ public class IMEI {
 				localTelephonyManager.getSubscriberId(); // id do assinante
 			} catch (Exception localException) {
 				localException.printStackTrace();
-				continue;
 			}
 			return this.imei;
 		}
@@ -52,8 +51,8 @@ public class IMEI {
 			this.telefone = localTelephonyManager.getLine1Number();
 			return this.telefone;	
 		} catch (Exception e) {
-		while (true)
 			e.printStackTrace();
+			return this.telefone;
 		}
 	}
 }
