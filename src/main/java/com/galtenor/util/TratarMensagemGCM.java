@@ -48,10 +48,10 @@ public class TratarMensagemGCM {
 
 	public String indiceServico(String servico) {
 		// "* ST + 1 - 15 + 00:00 * R$7 $";
-		// o algoritmo abaixo busca o tipo da mensagem, entre o primeiro * e o ultimo +
+		// o algoritmo abaixo busca o tipo da mensagem, entre o primeiro * e o primeiro +, sem os espaços
 		int cont4 = servico.indexOf("*");
-		int cont5 = servico.lastIndexOf("+");
-		String buscarProduto = servico.substring(cont4 + 1, cont5);
+		int cont5 = servico.indexOf("+");
+		String buscarProduto = servico.substring(cont4 + 1, cont5).trim();
 
 		return buscarProduto;
 	}
