@@ -45,9 +45,9 @@ public class Notificacao {
         notificaction.ledOnMS =1;
         notificaction.ledOffMS=0;
         notificaction.flags |= Notification.FLAG_SHOW_LIGHTS;
-        // Plain assignment replaces every earlier defaults bit. DEFAULT_ALL requests the
-        // platform's default sound, vibration and lights.
-        notificaction.defaults = Notification.DEFAULT_ALL;
+        // Plain assignment replaces every earlier defaults bit. Only the platform's default sound is
+        // kept, so the LED and vibration set here are the ones used.
+        notificaction.defaults = Notification.DEFAULT_SOUND;
         // The sound repeats until the notification is cancelled or its window is opened.
         notificaction.flags |= Notification.FLAG_INSISTENT;
 
@@ -89,7 +89,7 @@ public class Notificacao {
         notificaction.ledOnMS =1;
         notificaction.ledOffMS=0;
         notificaction.flags |= Notification.FLAG_SHOW_LIGHTS;
-        notificaction.defaults = Notification.DEFAULT_ALL;
+        notificaction.defaults = Notification.DEFAULT_SOUND;
         notificaction.flags |= Notification.FLAG_INSISTENT;
 
 
@@ -153,7 +153,7 @@ public class Notificacao {
         notificaction.ledOnMS =15000;
         notificaction.ledOffMS=35000;
         notificaction.flags |= Notification.FLAG_SHOW_LIGHTS;
-        notificaction.defaults = Notification.DEFAULT_ALL;
+        notificaction.defaults = Notification.DEFAULT_SOUND;
         notificaction.flags |= Notification.FLAG_INSISTENT;
 
 
@@ -203,7 +203,7 @@ public class Notificacao {
         notificaction.ledOnMS =15000;
         notificaction.ledOffMS=35000;
         notificaction.flags |= Notification.FLAG_SHOW_LIGHTS;
-        notificaction.defaults = Notification.DEFAULT_ALL;
+        notificaction.defaults = Notification.DEFAULT_SOUND;
         notificaction.flags |= Notification.FLAG_INSISTENT;
 
 
@@ -249,7 +249,7 @@ public class Notificacao {
         notificaction.ledOnMS =1;
         notificaction.ledOffMS=0;
         notificaction.flags |= Notification.FLAG_SHOW_LIGHTS;
-        notificaction.defaults = Notification.DEFAULT_ALL;
+        notificaction.defaults = Notification.DEFAULT_SOUND;
         notificaction.flags |= Notification.FLAG_INSISTENT;
         // Removes the notification when the user taps it.
         notificaction.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -291,7 +291,7 @@ public class Notificacao {
         notificaction.ledOnMS =1;
         notificaction.ledOffMS=0;
         notificaction.flags |= Notification.FLAG_SHOW_LIGHTS;
-        notificaction.defaults = Notification.DEFAULT_ALL;
+        notificaction.defaults = Notification.DEFAULT_SOUND;
         notificaction.flags |= Notification.FLAG_INSISTENT;
         notificaction.flags |= Notification.FLAG_AUTO_CANCEL;
 

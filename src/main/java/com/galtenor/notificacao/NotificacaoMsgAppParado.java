@@ -35,7 +35,7 @@ public class NotificacaoMsgAppParado {
         notificaction.flags |= Notification.FLAG_SHOW_LIGHTS;
 
         Log.d("nt","vai dar som ");
-        notificaction.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2130968578");
+        notificaction.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.som);
         Log.d("nt","fim son ");
 
         // The sound repeats until the alert is cancelled or opened, and AUTO_CANCEL removes it on
