@@ -36,10 +36,19 @@ public class EnviarServidorIdGCMTest extends TesteLogado {
     }
 
     @Test
-    public void phoneReadingsReturnWhenThePhoneStateIsRefused() {
+    public void phoneReadingsReturnWhenThePhoneStateIsRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
-        assertNull(new IMEI(app).retornaImei());
-        assertNull(new IMEI(app).retornaTelefone());
+        String[] lidos = {"?", "?"};
+        // on a thread of its own, so that a reading that never returns fails the test instead of hanging it
+        Thread leitura = new Thread(() -> {
+            lidos[0] = new IMEI(app).retornaImei();
+            lidos[1] = new IMEI(app).retornaTelefone();
+        });
+        leitura.setDaemon(true);
+        leitura.start();
+        leitura.join(10000);
+        assertNull(lidos[0]);
+        assertNull(lidos[1]);
     }
 }
