@@ -41,8 +41,9 @@ public class BuscarDadosCorrida {
 
         Log.d("bc", "vai buscar endereço de destino");
         String retorno = "";
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
+            db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
             String sql = "SELECT rua, bairro, cidade FROM endereco where idServico = ? and tipo = 'C' ";
             Cursor cursor = db.rawQuery(sql, new String[]{idServico});
             Log.i("bc", "executou sql = " + sql);
@@ -64,9 +65,13 @@ public class BuscarDadosCorrida {
                 retorno = retorno + rua + " " + bairro + " " +cidade + "<br />";
                 Log.i("bc", " retorno = " + retorno);
             }
-            db.close();
+            cursor.close();
         } catch (Exception e) {
             Log.d("bc", "nao buscou erro = " + e);
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
         return retorno;
     }
@@ -74,8 +79,9 @@ public class BuscarDadosCorrida {
 
         Log.d("bc", "vai buscar endereço de destino");
         String retorno = "";
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
+            db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
             String sql = "SELECT rua, bairro, cidade,responsavel FROM endereco where idServico = ? and tipo = 'E' ";
             Cursor cursor = db.rawQuery(sql, new String[]{idServico});
             Log.i("bc", "executou sql = " + sql);
@@ -103,9 +109,13 @@ public class BuscarDadosCorrida {
                 Log.i("bc", " retorno = " + retorno);
                 i++;
             }
-            db.close();
+            cursor.close();
         } catch (Exception e) {
             Log.d("bc", "nao buscou erro = " + e);
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
         return retorno;
     }
