@@ -22,6 +22,7 @@ import com.galtenor.dao.ControllerEntrega;
 import com.galtenor.motoboy.BuscarMensagem;
 import com.galtenor.motoboy.R;
 import com.galtenor.motoboy.exibirEntregaTela.CriaLayout;
+import com.galtenor.motoboy.exibirEntregaTela.EntregarEntrega;
 import com.galtenor.motoboy.exibirEntregaTela.WebviewClient;
 
 import java.io.UnsupportedEncodingException;
@@ -45,7 +46,7 @@ public class CorridaMototaxi extends ListActivity {
     
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    public synchronized void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d("sn", "Corrida mototaxi chegou ");
         setContentView(R.layout.corrida_mototaxi);
@@ -129,19 +130,23 @@ public class CorridaMototaxi extends ListActivity {
 
         webView.loadUrl("javascript:msgTopoPagina('Abaixo, serviços que você deve fazer<br />');");
 
-        webView.loadUrl("javascript:metodoWebViewLaLo('" + dadosEntrega + "');");
+        webView.loadUrl("javascript:metodoWebViewLaLo('" + EntregarEntrega.textoParaJs(dadosEntrega) + "');");
     }
 
     // Chamado pelo JavaScript quando a página termina de carregar
     @JavascriptInterface
-    public void metodoOuveSeCarregouPagina(String carregouP) {
+    public synchronized void metodoOuveSeCarregouPagina(String carregouP) {
 
         Log.i("sn", "saber se pode exibir na tela ouvinte = " + saberSePodeMostrarDadosTela);
 
         if ("S".equals(saberSePodeMostrarDadosTela)) {
 
             Log.i("sn", "carregou pelo ouvinte ");
-            carregarDadosTela();
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    carregarDadosTela();
+                }
+            });
 
         } else {
 
@@ -171,13 +176,17 @@ public class CorridaMototaxi extends ListActivity {
     
     String idServico;
     @JavascriptInterface
-    public void finalizar(String idServico) {
+    public void finalizar(final String idServico) {
         Log.i("ce", "apertou botão finalizar = " + idServico);
         Log.i("ce", "idServico = " + idServico);
         
         contexto = this;
 
-        mensagemExibirConfirmacao("Finalizar corrida código : " + idServico, "Caso tenha alguma observação insira abaixo ", idServico);
+        runOnUiThread(new Runnable() {
+            public void run() {
+                mensagemExibirConfirmacao("Finalizar corrida código : " + idServico, "Caso tenha alguma observação insira abaixo ", idServico);
+            }
+        });
 
     }
     

@@ -79,7 +79,7 @@ public class SolicitacaoNova extends Activity {
     
 	@SuppressLint({ "JavascriptInterface", "InlinedApi" })
 	@Override
-    public void onCreate(Bundle savedInstanceState) {
+    public synchronized void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
         setContentView(R.layout.dados_solicitacao);
@@ -367,13 +367,17 @@ public class SolicitacaoNova extends Activity {
 	     * onCreate.
 	     */
 	    @JavascriptInterface
-		public void metodoOuveSeCarregouPagina(String carregouP){
+		public synchronized void metodoOuveSeCarregouPagina(String carregouP){
 			
 	    	
 	    	Log.i("sn", "saber se pode exibir na tela ouvinte = "+saberSePodeMostrarDadosTela);
 	    	if("S".equals(saberSePodeMostrarDadosTela)){
 	        	Log.i("sn", "carregou pelo ouvinte ");
-	        	carregarDadosTela(servicoXmlListaExibirTela);
+	        	runOnUiThread(new Runnable() {
+	        		public void run() {
+	        			carregarDadosTela(servicoXmlListaExibirTela);
+	        		}
+	        	});
 	        	
 	        }else{
 	        	Log.i("sn", "aguardar o onCreate ");
@@ -384,7 +388,7 @@ public class SolicitacaoNova extends Activity {
 	    }
 		
 		@JavascriptInterface
-		public void aceitarRecusar(String idServico) {
+		public void aceitarRecusar(final String idServico) {
 
 			Log.d("sn", "apertou botão aceitarRecusar id = " + idServico + " status ");
 			
@@ -402,7 +406,12 @@ public class SolicitacaoNova extends Activity {
 			
 			dados = "Código: "+idServico+"\n Valor: "+dados+" ";
 			
-			mensagemExibirConfirmarEntrega("Confirma aceitar?", dados, idServico);
+			final String dadosConfirmar = dados;
+			runOnUiThread(new Runnable() {
+				public void run() {
+					mensagemExibirConfirmarEntrega("Confirma aceitar?", dadosConfirmar, idServico);
+				}
+			});
 			
 			
 		}
@@ -416,7 +425,8 @@ public class SolicitacaoNova extends Activity {
 			
 			
 			idSolicitacaoAceitar = idServico;
-			valorCotacao = valor;
+			// a vírgula digitada como separador decimal é lida como ponto
+			valorCotacao = valor.replace(',', '.');
 			duvida = duvidaDigitada;
 			
 			if("".equals(valorCotacao)){
@@ -426,14 +436,23 @@ public class SolicitacaoNova extends Activity {
 				
 				Log.d("lg", "valor: "+valor+" duvida: "+duvida);
 				
-				Double valorDouble = Double.parseDouble(valorCotacao );
+				Double valorDouble;
+				try {
+					valorDouble = Double.parseDouble(valorCotacao );
+				} catch (NumberFormatException e) {
+					valorDouble = 0.0; // texto que não é número é recusado abaixo como valor inválido
+				}
 				
 				Log.d("lg", "valor: "+valor+" duvida: "+duvida);
 				
 				if( valorDouble <= 2 ){
 					toast("Precisa informar um valor válido");
 				}else{
-					mensagemExibirConfirmarResposta("Confirma ?", duvidaDigitada+" \n Valor serviço:"+valor+" ", idServico);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							mensagemExibirConfirmarResposta("Confirma ?", duvidaDigitada+" \n Valor serviço:"+valor+" ", idServico);
+						}
+					});
 				}
 				
 			}
@@ -476,8 +495,12 @@ public class SolicitacaoNova extends Activity {
 				
 				duvida = motivo;
 				
-				
-				mensagemExibirConfirmarRespostaRejeitarServico("Confirma rejeitar ?", " Código: "+idServico, idServico, motivo);
+				final String motivoInformado = motivo;
+				runOnUiThread(new Runnable() {
+					public void run() {
+						mensagemExibirConfirmarRespostaRejeitarServico("Confirma rejeitar ?", " Código: "+idServico, idServico, motivoInformado);
+					}
+				});
 			}
 			
 			
@@ -506,11 +529,15 @@ public class SolicitacaoNova extends Activity {
 
 			Log.i("lg", "apertou botão sair");
 			
-			MensagemToast mensagemToast = new MensagemToast(this);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					MensagemToast mensagemToast = new MensagemToast(SolicitacaoNova.this);
 					
-			mensagemToast.toastLongo("Até breve...");
+					mensagemToast.toastLongo("Até breve...");
 					
-			finish();
+					finish();
+				}
+			});
 			
 		}
 	    
@@ -906,12 +933,16 @@ public class SolicitacaoNova extends Activity {
 		mensagem.show();
 	}
 
-	public void toast(String msg) {
+	public void toast(final String msg) {
 		
 		// The application context is used so that the toast can still be shown after this activity
 		// finishes.
-		Toast toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG);
-		toast.show();
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG);
+				toast.show();
+			}
+		});
 	}
 	
 

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -16,6 +18,7 @@ import com.galtenor.motoboy.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,15 +32,18 @@ public class CorridaMototaxiTest extends TesteLogado {
         Intent aviso = abre(notificacao(3));
         assertEquals(CorridaMototaxi.class.getName(), aviso.getComponent().getClassName());
         assertEquals("M", consultar("bancoMotoboy.db", "SELECT statusApp FROM entrega WHERE idServico = ?", "106"));
+        SQLiteDatabase banco = RuntimeEnvironment.getApplication().openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
+        banco.execSQL("UPDATE endereco SET complemento = ? WHERE idEndereco = ?", new Object[] {"Bloco 2\nfundos", "801"});
+        banco.close();
 
         CorridaMototaxi tela = Robolectric.buildActivity(CorridaMototaxi.class, aviso).setup().get();
         assertNull(notificacao(3));
-        tela.metodoOuveSeCarregouPagina("S");
+        pelaPonte(() -> tela.metodoOuveSeCarregouPagina("S"));
         String pagina = shadowOf((WebView) tela.findViewById(R.id.webViewEntrega)).getLastLoadedUrl();
-        assertTrue(pagina.startsWith("javascript:metodoWebViewLaLo('"));
-        assertTrue(pagina.contains("Código : 106") && pagina.contains("Praça da Sé") && pagina.contains("Rua Vergueiro"));
+        assertTrue(pagina, pagina.replaceAll("\\\\.", "").matches("javascript:metodoWebViewLaLo\\('[^'\\\\\n\r%]*'\\);"));
+        assertTrue(pagina.contains("Código : 106") && pagina.contains("Praça da Sé 1 Bloco 2\\nfundos") && pagina.contains("Rua Vergueiro"));
 
-        tela.finalizar("106");
+        pelaPonte(() -> tela.finalizar("106"));
         AlertDialog confirmar = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(confirmar).getView()).setText("Deixado no portão");
         confirmar.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -29,7 +29,7 @@ public class SolicitacaoNovaTest extends TesteLogado {
         esperar(() -> notificacao(1) != null && idServico.equals(abre(notificacao(1)).getStringExtra("mensagem_idServico")));
         SolicitacaoNova tela = Robolectric.buildActivity(SolicitacaoNova.class, new Intent(abre(notificacao(1)))).setup().get();
         assertNull(notificacao(1));
-        tela.metodoOuveSeCarregouPagina("S");
+        pelaPonte(() -> tela.metodoOuveSeCarregouPagina("S"));
         return tela;
     }
 
@@ -54,35 +54,37 @@ public class SolicitacaoNovaTest extends TesteLogado {
 
         SolicitacaoNova tela = abrirOferta("102");
         assertTrue(pagina(tela).startsWith("javascript:recebeDadosServico('102','Rua Vergueiro"));
-        tela.responderCotacao("102", "2", "Chego em 10 minutos");
+        pelaPonte(() -> tela.responderCotacao("102", "2", "Chego em 10 minutos"));
         assertEquals("Precisa informar um valor válido", ShadowToast.getTextOfLatestToast());
-        tela.responderCotacao("102", "25", "Chego em 10 minutos");
+        pelaPonte(() -> tela.responderCotacao("102", "25,50", "Chego em 10 minutos"));
         confirmar(tela);
-        assertEquals(Map.of("servico", "102", "motoboy", "3", "valor", "25", "duvida", "Chego em 10 minutos"), ultimaCotacao());
+        assertEquals(Map.of("servico", "102", "motoboy", "3", "valor", "25.50", "duvida", "Chego em 10 minutos"), ultimaCotacao());
         assertNull(consultar("bancoMotoboy.db", ENTREGA, "102"));
 
-        tela = abrirOferta("103");
-        tela.rejeitarCotacao("103", "");
+        SolicitacaoNova rejeitar = abrirOferta("103");
+        pelaPonte(() -> rejeitar.rejeitarCotacao("103", ""));
         assertEquals("Precisa informar um motivo que está rejeitando", ShadowToast.getTextOfLatestToast());
-        tela.rejeitarCotacao("103", "Moto na oficina");
-        confirmar(tela);
+        pelaPonte(() -> rejeitar.rejeitarCotacao("103", "Moto na oficina"));
+        confirmar(rejeitar);
         assertEquals(Map.of("servico", "103", "motoboy", "3", "valor", "R", "duvida", "Moto na oficina"), ultimaCotacao());
 
-        tela = abrirOferta("104");
-        Intent aviso = new Intent(tela.getIntent());
-        assertTrue(pagina(tela).startsWith("javascript:recebeDadosServicoAceitarOuRecusar('104'"));
-        tela.aceitarRecusar("104");
-        confirmar(tela);
+        SolicitacaoNova aceitar = abrirOferta("104");
+        Intent aviso = new Intent(aceitar.getIntent());
+        assertTrue(pagina(aceitar).startsWith("javascript:recebeDadosServicoAceitarOuRecusar('104'"));
+        pelaPonte(() -> aceitar.aceitarRecusar("104"));
+        confirmar(aceitar);
         assertEquals("Parabéns você foi o primeiro", ShadowToast.getTextOfLatestToast());
         assertEquals("3", servidor.servico("104").get("motoboy"));
         assertEquals("104", consultar("bancoMotoboy.db", ENTREGA + " AND statusApp IS NULL", "104"));
 
         menu.ficarOff();
         logar("davi", "davi123");
-        tela = Robolectric.buildActivity(SolicitacaoNova.class, aviso).setup().get();
-        tela.aceitarRecusar("104");
-        confirmar(tela);
+        SolicitacaoNova outro = Robolectric.buildActivity(SolicitacaoNova.class, aviso).setup().get();
+        pelaPonte(() -> outro.aceitarRecusar("104"));
+        confirmar(outro);
         assertEquals("Se você for o mais próximo receberá serviço.", ShadowToast.getTextOfLatestToast());
+        pelaPonte(outro::sair);
+        assertEquals("Até breve...", ShadowToast.getTextOfLatestToast());
         assertEquals("3", servidor.servico("104").get("motoboy"));
         assertNull(consultar("bancoMotoboy.db", ENTREGA, "104"));
     }

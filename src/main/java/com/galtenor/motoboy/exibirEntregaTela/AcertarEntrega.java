@@ -39,7 +39,7 @@ public class AcertarEntrega extends Activity {
 	String saberSePodeMostrarDadosTela = "";
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	public synchronized void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dados_entrega);
 		
@@ -98,11 +98,15 @@ public class AcertarEntrega extends Activity {
 		
 		// ouve se a interface carregou completamente
 		@JavascriptInterface
-		public void metodoOuveSeCarregouPagina(String carregouP){
+		public synchronized void metodoOuveSeCarregouPagina(String carregouP){
 			Log.i("ac", "saber se pode exibir na tela ouvinte = "+ saberSePodeMostrarDadosTela);
 			if("S".equals(saberSePodeMostrarDadosTela)){
 				Log.i("ac", "carregou pelo ouvinte ");				
-				carregarDadosTela();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						carregarDadosTela();
+					}
+				});
 			}else{
 				Log.i("ac", "aguardar o onCreate ");
 				saberSePodeMostrarDadosTela = "S";
@@ -112,7 +116,7 @@ public class AcertarEntrega extends Activity {
 		
 		public void carregarDadosTela(){			
 			webView.loadUrl("javascript:msgTopoPagina('Aqui são listadas entregas que ainda não acertou');");
-			webView.loadUrl("javascript:metodoWebViewLaLo('"+ dadosEntrega+"');");
+			webView.loadUrl("javascript:metodoWebViewLaLo('"+ EntregarEntrega.textoParaJs(dadosEntrega)+"');");
 		}
 		
 		
@@ -137,9 +141,13 @@ public class AcertarEntrega extends Activity {
 		@JavascriptInterface
 		public void acertarEndereco(String idServico_idEndereco){
 			Log.i("ac", "apertou botão acertar = " + idServico_idEndereco );
-			String idServ = idServico_idEndereco;
+			final String idServ = idServico_idEndereco;
 			contexto = this;
-			mensagemExibirConfirmacao("Acertar", "Confirma já ter acertado a entrega = "+idServ+"?", idServ, idServ);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					mensagemExibirConfirmacao("Acertar", "Confirma já ter acertado a entrega = "+idServ+"?", idServ, idServ);
+				}
+			});
 			
 		}
 		

@@ -39,7 +39,7 @@ public class CancelarEntrega extends Activity {
 	String saberSePodeMostrarDadosTela = "";
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	public synchronized void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dados_entrega);
 		
@@ -101,11 +101,15 @@ public class CancelarEntrega extends Activity {
 
 	// ouve se a interface carregou completamente
 	@JavascriptInterface
-	public void metodoOuveSeCarregouPagina(String carregouP){
+	public synchronized void metodoOuveSeCarregouPagina(String carregouP){
 		Log.i("cc", "saber se pode exibir na tela ouvinte = "+ saberSePodeMostrarDadosTela);
 		if("S".equals(saberSePodeMostrarDadosTela)){
 			Log.i("cc", "carregou pelo ouvinte ");				
-			carregarDadosTela();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					carregarDadosTela();
+				}
+			});
 		}else{
 			Log.i("cc", "aguardar o onCreate ");
 			saberSePodeMostrarDadosTela = "S";
@@ -115,7 +119,7 @@ public class CancelarEntrega extends Activity {
 	
 	public void carregarDadosTela(){			
 		webView.loadUrl("javascript:msgTopoPagina('Entregas passíveis de serem canceladas');");
-		webView.loadUrl("javascript:metodoWebViewLaLo('"+ dadosEntrega+"');");
+		webView.loadUrl("javascript:metodoWebViewLaLo('"+ EntregarEntrega.textoParaJs(dadosEntrega)+"');");
 	}
 
 	
@@ -136,11 +140,15 @@ public class CancelarEntrega extends Activity {
 	
 
 	@JavascriptInterface
-	public void cancelarEntrega(String idServico){
+	public void cancelarEntrega(final String idServico){
 		Log.i("ce", "apertou botão cancelar = " + idServico );
 		Log.i("ce", "idServico = " + idServico);
 		contexto = this;
-		mensagemExibirConfirmacao("CANCELAR", "Deseja cancelar a entrega " + idServico,idServico);
+		runOnUiThread(new Runnable() {
+			public void run() {
+				mensagemExibirConfirmacao("CANCELAR", "Deseja cancelar a entrega " + idServico,idServico);
+			}
+		});
 
 	}
 	

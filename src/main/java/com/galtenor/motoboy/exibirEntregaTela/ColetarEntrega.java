@@ -57,7 +57,7 @@ public class ColetarEntrega extends Activity {
 
     // executado na criação da tela
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    public synchronized void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dados_entrega);
         Log.d("ce", "coletar chegou ");
@@ -155,7 +155,11 @@ public class ColetarEntrega extends Activity {
         try {
             JSONObject jobject = new JSONObject(dadosFormulario);
             String nomeRecebido = jobject.getString("param_nome");
-            webView.loadUrl("javascript:metodoWebView('"+ literalJs(dadosFormulario) +"');");
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    webView.loadUrl("javascript:metodoWebView('"+ literalJs(dadosFormulario) +"');");
+                }
+            });
             toast("nome recebido = "+nomeRecebido);
 
         } catch (Exception e) {
@@ -165,11 +169,15 @@ public class ColetarEntrega extends Activity {
 
 	// ouvinte verifica se a página já carregou
 	@JavascriptInterface
-	public void metodoOuveSeCarregouPagina(String carregouP) {
+	public synchronized void metodoOuveSeCarregouPagina(String carregouP) {
 		Log.i("ce","saber se pode exibir na tela ouvinte = "+saberSePodeMostrarDadosTela);
 		if ("S".equals(saberSePodeMostrarDadosTela)) {
 			Log.i("ce","carregou pelo ouvinte ");
-			carregarDadosTela();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					carregarDadosTela();
+				}
+			});
 		} else {
 			Log.i("ce","aguardar o onCreate ");
 			saberSePodeMostrarDadosTela = "S";
@@ -247,14 +255,22 @@ public class ColetarEntrega extends Activity {
 				if (la == 0) {
 					toast("Favor aguardar o gps atualizar");
 				} else {
-					mensagemSemExibirConfirmacaoChegouEndereco(
-							"Confirma que chegou", ruaNumero + " ",
-							resultado[0], resultado[1]);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							mensagemSemExibirConfirmacaoChegouEndereco(
+									"Confirma que chegou", ruaNumero + " ",
+									resultado[0], resultado[1]);
+						}
+					});
 				}
 			} else {
-				mensagemSemExibirConfirmacaoChegouEndereco(
-						"Confirma que chegou", ruaNumero + " ", resultado[0],
-						resultado[1]);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						mensagemSemExibirConfirmacaoChegouEndereco(
+								"Confirma que chegou", ruaNumero + " ", resultado[0],
+								resultado[1]);
+					}
+				});
 			}
 		} else {
 			toast("Precisa ligar o gps");
@@ -290,13 +306,21 @@ public class ColetarEntrega extends Activity {
 				if (la == 0) {
 					toast("Favor aguardar o gps atualizar");
 				} else {
-					mensagemSemExibirConfirmacao(tituloCaixaDialogo, ruaNumero + "\n Confirma?", resultado[0],
-							resultado[1]);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							mensagemSemExibirConfirmacao(tituloCaixaDialogo, ruaNumero + "\n Confirma?", resultado[0],
+									resultado[1]);
+						}
+					});
 				}
 
 			} else {
-				mensagemSemExibirConfirmacao(tituloCaixaDialogo, ruaNumero + "\n Confirma?", resultado[0],
-						resultado[1]);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						mensagemSemExibirConfirmacao(tituloCaixaDialogo, ruaNumero + "\n Confirma?", resultado[0],
+								resultado[1]);
+					}
+				});
 			}
 		} else {
 			toast("Precisa ligar o gps");
@@ -339,12 +363,16 @@ public class ColetarEntrega extends Activity {
 			}
 
 			if ("S".equals(podeExibirAss)) {
-				Url url = new Url();
-				String urlAssinatura = url.getAssinatura();
-				Log.i("ce", "url assinatura= "+urlAssinatura);
-				urlAssinatura = urlAssinatura+"?idServico="+resultado[0] + "&idEndereco="+resultado[1];
-				Log.i("ce", "url assinatura= "+urlAssinatura);
-				webView.loadUrl(urlAssinatura);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Url url = new Url();
+						String urlAssinatura = url.getAssinatura();
+						Log.i("ce", "url assinatura= "+urlAssinatura);
+						urlAssinatura = urlAssinatura+"?idServico="+resultado[0] + "&idEndereco="+resultado[1];
+						Log.i("ce", "url assinatura= "+urlAssinatura);
+						webView.loadUrl(urlAssinatura);
+					}
+				});
 			}
 
 		} else {
@@ -450,14 +478,22 @@ public class ColetarEntrega extends Activity {
 			finish();
 
 		} else { // se alguma coisa der errado
-			mensagemExibirOk("Erro",
-					"Desculpe houve algum erro, favor repetir");
+			runOnUiThread(new Runnable() {
+				public void run() {
+					mensagemExibirOk("Erro",
+							"Desculpe houve algum erro, favor repetir");
+				}
+			});
 
 		}
 	}
   // Mensagem flutuante
-    public void toast(String msg){
-        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+    public void toast(final String msg){
+        runOnUiThread(new Runnable() {
+            public void run() {
+                Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
 	// caixa dialogo

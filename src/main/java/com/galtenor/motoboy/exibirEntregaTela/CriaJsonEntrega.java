@@ -36,7 +36,6 @@ public class CriaJsonEntrega {
         if(sx.getCorClienteUrgente()==null || "0".equals(sx.getCorClienteUrgente()) || "".equals(sx.getCorClienteUrgente())){
             sx.setCorClienteUrgente("#ffff00");
         }
-        sx.setCorCliente("#ffff33");
         return sx;
     }
     public String dadosEntrega( ServicoXml sx){
@@ -73,14 +72,16 @@ public class CriaJsonEntrega {
                 sex.setResponsavel("");
             String end =" "+sex.getRua()+" "+sex.getNumero()+" "+sex.getComplemento()+" "+sex.getBairro()+" "+sex.getCidade()+" "+sex.getResponsavel();
             String endLink =" "+sex.getRua()+" "+sex.getNumero()+" "+sex.getBairro()+" "+sex.getCidade();
-            String endereco = "\"endColeta\":[{\"enderecoTela\":\""+end+"\"," +
+            String endereco = "{\"enderecoTela\":\""+end+"\"," +
                     "\"enderecoLink\":\""+endLink+"\"," +
                     "\"tel1\":\""+sex.getTel1()+"\"," +
                     "\"tel2\":\""+sex.getTel2()+"\"" +
-                    "}]";
+                    "}";
+            if(!"".equals(retorno))
+                retorno +=",";
             retorno +=endereco;
         }
 
-        return retorno;
+        return "\"endColeta\":["+retorno+"]";
     }
 }

@@ -44,7 +44,7 @@ public class EntregarEntrega extends Activity{
 	Double la,lo;
 
 	@Override
-	public void onCreate(final Bundle savedInstanceState) {
+	public synchronized void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dados_entrega);
 
@@ -109,12 +109,16 @@ public class EntregarEntrega extends Activity{
 	
 	
 	@JavascriptInterface
-	public void metodoOuveSeCarregouPagina( String carregouP ) {
+	public synchronized void metodoOuveSeCarregouPagina( String carregouP ) {
 		Log.i("ee", "saber se pode exibir na tela ouvinte = " + saberSePodeMostrarDadosTela);
 		if ("S".equals(saberSePodeMostrarDadosTela)) {
 			Log.i("ee", "carregou pelo ouvinte ");
 
-			carregarDadosTela();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					carregarDadosTela();
+				}
+			});
 		} else {
 			Log.i("ee", "aguardar o onCreate ");
 			saberSePodeMostrarDadosTela = "S";
@@ -130,7 +134,7 @@ public class EntregarEntrega extends Activity{
 
 	}
 
-	private static String textoParaJs(String texto) {
+	public static String textoParaJs(String texto) {
 		String valor = String.valueOf(texto);
 		StringBuilder sb = new StringBuilder(valor.length() + 16);
 		for (int k = 0; k < valor.length(); k++) {
@@ -179,7 +183,7 @@ public class EntregarEntrega extends Activity{
 		Log.i("ee", "idEndereco = "+resultado[1]) ;
 		
 		
-		String rua ="";
+		String rua;
 		ControleEnderecoEntrega con = new ControleEnderecoEntrega(EntregarEntrega.this);
 		contexto = EntregarEntrega.this;
 		rua  = con.buscarEnderecoPeloId( resultado[1], resultado[0]);
@@ -198,13 +202,21 @@ public class EntregarEntrega extends Activity{
 				if (la == 0) {
 					this.toast("Favor aguardar o gps atualizar");
 				} else {
-					                                // confirmar/obs,   nome rua
-					this.mensagemExibirConfirmacao("Confirma finalizar?", " " + rua + "\n Alguma observação, digite abaixo",resultado[0], resultado[1]);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							                                // confirmar/obs,   nome rua
+							EntregarEntrega.this.mensagemExibirConfirmacao("Confirma finalizar?", " " + rua + "\n Alguma observação, digite abaixo",resultado[0], resultado[1]);
+						}
+					});
 				}
 
 			} else {
-				                                // confirmar/obs,   nome rua
-				this.mensagemExibirConfirmacao("Confirma finalizar?", " " + rua + "\n Alguma observação, digite abaixo",resultado[0], resultado[1]);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						                                // confirmar/obs,   nome rua
+						EntregarEntrega.this.mensagemExibirConfirmacao("Confirma finalizar?", " " + rua + "\n Alguma observação, digite abaixo",resultado[0], resultado[1]);
+					}
+				});
 			}
 
 		} else {
@@ -226,7 +238,7 @@ public class EntregarEntrega extends Activity{
 		Log.i("ce", "idEndereco = "+resultado[1]) ;
 		
 		
-		String rua ="";
+		String rua;
 		ControleEnderecoEntrega con = new ControleEnderecoEntrega(EntregarEntrega.this);
 		contexto = EntregarEntrega.this;
 		rua  = con.buscarEnderecoPeloId( resultado[1], resultado[0]);
@@ -246,12 +258,20 @@ public class EntregarEntrega extends Activity{
 				if (la == 0) {
 					this.toast("Favor aguardar o gps atualizar");
 				} else {
-					                    //confirmar/obs,  nome rua         //idServico,  idEndereco
-					this.mensagemSemExibirConfirmacaoChegouEndereco("Confirma que chegou", rua + " ",resultado[0],resultado[1]);//idServico,  idEndereco
+					runOnUiThread(new Runnable() {
+						public void run() {
+							                    //confirmar/obs,  nome rua         //idServico,  idEndereco
+							EntregarEntrega.this.mensagemSemExibirConfirmacaoChegouEndereco("Confirma que chegou", rua + " ",resultado[0],resultado[1]);//idServico,  idEndereco
+						}
+					});
 				}
 
 			} else {
-				this.mensagemSemExibirConfirmacaoChegouEndereco("Confirma que chegou", rua + " ",resultado[0],resultado[1]);//idServico,  idEndereco
+				runOnUiThread(new Runnable() {
+					public void run() {
+						EntregarEntrega.this.mensagemSemExibirConfirmacaoChegouEndereco("Confirma que chegou", rua + " ",resultado[0],resultado[1]);//idServico,  idEndereco
+					}
+				});
 			}
 
 		} else {
@@ -374,17 +394,21 @@ public class EntregarEntrega extends Activity{
 			
 			for(;"S".equals(podeExibirAss);) {
 
-				// parte da assinatura
-				Url url = new Url();
-				String urlAssinatura = url.getAssinatura();
-				Log.i("ee", "url assinatura= " + urlAssinatura);
-				// entrar neste endereço e exibir na webview, após pegar a assinatura
-															  //idServico   idEndereco
-				urlAssinatura = urlAssinatura + "?idServico=" + resultado[0] + "&idEndereco=" + resultado[1];
+				runOnUiThread(new Runnable() {
+					public void run() {
+						// parte da assinatura
+						Url url = new Url();
+						String urlAssinatura = url.getAssinatura();
+						Log.i("ee", "url assinatura= " + urlAssinatura);
+						// entrar neste endereço e exibir na webview, após pegar a assinatura
+																	  //idServico   idEndereco
+						urlAssinatura = urlAssinatura + "?idServico=" + resultado[0] + "&idEndereco=" + resultado[1];
 
-				Log.i("ee", "url assinatura= " + urlAssinatura);
+						Log.i("ee", "url assinatura= " + urlAssinatura);
 
-				webView.loadUrl(urlAssinatura);
+						webView.loadUrl(urlAssinatura);
+					}
+				});
 				
 				break;
 
@@ -428,7 +452,11 @@ public class EntregarEntrega extends Activity{
  		        					startActivity(i);
  		        				 finish();
  		        			 }else{
- 		        				 this.mensagemExibirOk("Erro", "Desculpe houve algum erro, favor repetir");
+ 		        				 runOnUiThread(new Runnable() {
+ 		        					 public void run() {
+ 		        						 EntregarEntrega.this.mensagemExibirOk("Erro", "Desculpe houve algum erro, favor repetir");
+ 		        					 }
+ 		        				 });
  		        			 }
 		
 	}
@@ -437,8 +465,12 @@ public class EntregarEntrega extends Activity{
 
 	// ///////Daqui pra baixo mensagens////////////////////
 
-	public void toast( String msg){
-		Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+	public void toast( final String msg){
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 	
 	public void mensagemSemExibirConfirmacaoChegouEndereco( String titulo,  String texto,  String idServic,  String idEnd) {

@@ -17,24 +17,26 @@ public class AcertarEntregaTest extends TesteEntrega {
     @Test
     public void settlingIsReportedOnTheNextPass() throws Exception {
         entrar("caio", "caio123", "301", "302");
+        alterar("UPDATE endereco SET complemento = ? WHERE idEndereco = ?", "Bloco 2\nfundos", "532");
         AcertarEntrega tela = abrir(AcertarEntrega.class, "acertar");
-        tela.metodoOuveSeCarregouPagina("S");
+        pelaPonte(() -> tela.metodoOuveSeCarregouPagina("S"));
         String html = pagina(tela);
         assertTrue(html, html.contains("id=\"301\" value=\"Informar acertei\" class=\"botao\" onclick=\"acertarEntrega(this.id);\""));
         assertTrue(html, html.contains("id=\"302\" value=\"Informar acertei\""));
+        assertTrue(html, html.contains("Rua Goiás 20 Bloco 2\nfundos"));
 
-        tela.acertarEndereco("301");
+        pelaPonte(() -> tela.acertarEndereco("301"));
         responder(null, BUTTON_NEUTRAL);
         assertNull(banco("SELECT nota FROM entrega WHERE idServico = ?", "301"));
-        tela.acertarEndereco("301");
+        pelaPonte(() -> tela.acertarEndereco("301"));
         responder(null, BUTTON_NEGATIVE);
         proxima(tela, ListarEntregas.class);
 
-        tela = abrir(AcertarEntrega.class, "acertar");
-        tela.metodoOuveSeCarregouPagina("S");
-        html = pagina(tela);
+        AcertarEntrega outra = abrir(AcertarEntrega.class, "acertar");
+        pelaPonte(() -> outra.metodoOuveSeCarregouPagina("S"));
+        html = pagina(outra);
         assertFalse(html, html.contains("id=\"301\""));
-        tela.acertarEndereco("302");
+        pelaPonte(() -> outra.acertarEndereco("302"));
         responder(null, BUTTON_NEGATIVE);
 
         esperar(() -> "S".equals(servidor.servico("301").get("acertado")));

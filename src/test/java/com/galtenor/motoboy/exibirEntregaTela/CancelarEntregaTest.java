@@ -16,22 +16,24 @@ public class CancelarEntregaTest extends TesteEntrega {
     @Test
     public void cancelWithAReasonIsReportedAndTheLocalRowsDropped() throws Exception {
         entrar("ana", "ana123", "201", "202");
+        alterar("UPDATE endereco SET complemento = ? WHERE idEndereco = ?", "Bloco 2\nfundos", "511");
         CancelarEntrega tela = abrir(CancelarEntrega.class, "cancelar");
-        tela.metodoOuveSeCarregouPagina("S");
+        pelaPonte(() -> tela.metodoOuveSeCarregouPagina("S"));
         String html = pagina(tela);
         assertTrue(html, html.contains("id=\"201\" value=\"Cancelar\" class=\"botao\" onclick=\"cancelarEntrega(this.id);\""));
         assertTrue(html, html.contains("id=\"202\" value=\"Cancelar\""));
+        assertTrue(html, html.contains("Rua das Flores 100 Bloco 2\nfundos"));
 
-        tela.cancelarEntrega("201");
+        pelaPonte(() -> tela.cancelarEntrega("201"));
         responder(null, BUTTON_NEUTRAL);
         assertNull(banco("SELECT statusApp FROM entrega WHERE idServico = ?", "201"));
-        tela.cancelarEntrega("201");
+        pelaPonte(() -> tela.cancelarEntrega("201"));
         responder(null, BUTTON_NEGATIVE);
         responder(null, BUTTON_NEUTRAL);
         proxima(tela, ListarEntregas.class);
 
-        tela = abrir(CancelarEntrega.class, "cancelar");
-        tela.cancelarEntrega("202");
+        CancelarEntrega outra = abrir(CancelarEntrega.class, "cancelar");
+        pelaPonte(() -> outra.cancelarEntrega("202"));
         responder(null, BUTTON_NEGATIVE);
         responder(null, BUTTON_NEGATIVE);
 

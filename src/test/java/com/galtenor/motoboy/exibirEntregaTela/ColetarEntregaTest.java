@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 
+import com.galtenor.buscarEntrega.ServicoXml;
 import com.galtenor.motoboy.FileContentProvider;
 import com.galtenor.motoboy.FotoProtocolo;
 import com.galtenor.motoboy.ListarEntregas;
@@ -36,6 +37,7 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,7 +53,7 @@ public class ColetarEntregaTest extends TesteEntrega {
     public void pickupNeedsWithWhomOrTheSignatureAndTheNextPassReportsIt() throws Exception {
         entrar("ana", "ana123", "201", "202");
         ColetarEntrega tela = abrir(ColetarEntrega.class, "coletar");
-        tela.metodoOuveSeCarregouPagina("S");
+        pelaPonte(() -> tela.metodoOuveSeCarregouPagina("S"));
         String html = pagina(tela);
         assertTrue(html, html.startsWith("javascript:metodoWebViewLaLo('<div class=\"entrega\""));
         assertTrue(html, html.contains("id=\"201_511\" value=\"Iniciar\" class=\"botao\" onclick=\"coletar(this.id);\""));
@@ -60,21 +62,21 @@ public class ColetarEntregaTest extends TesteEntrega {
         LocationManager gps = (LocationManager) tela.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(gps).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        tela.coletarEntrega("201_511");
+        pelaPonte(() -> tela.coletarEntrega("201_511"));
         assertEquals("Precisa ligar o gps", ShadowToast.getTextOfLatestToast());
         shadowOf(gps).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        tela.coletarEntrega("201_511");
+        pelaPonte(() -> tela.coletarEntrega("201_511"));
         responder("", BUTTON_NEGATIVE);
         assertEquals("Precisa informar com quem esta coletando", ShadowToast.getTextOfLatestToast());
         assertNull(banco("SELECT horaColetado FROM endereco WHERE idEndereco = ?", "511"));
-        tela.coletarEntrega("201_511");
+        pelaPonte(() -> tela.coletarEntrega("201_511"));
         responder("Zé D'Ávila", BUTTON_NEGATIVE);
         proxima(tela, ListarEntregas.class);
         assertEquals("E", banco("SELECT statusApp FROM entrega WHERE idServico = ?", "201"));
 
-        tela = abrir(ColetarEntrega.class, "coletar");
-        tela.assinatura("202_521");
-        String pagina = shadowOf((WebView) tela.findViewById(R.id.webViewEntrega)).getLastLoadedUrl();
+        ColetarEntrega outra = abrir(ColetarEntrega.class, "coletar");
+        pelaPonte(() -> outra.assinatura("202_521"));
+        String pagina = shadowOf((WebView) outra.findViewById(R.id.webViewEntrega)).getLastLoadedUrl();
         assertEquals(new Url().getAssinatura() + "?idServico=202&idEndereco=521", pagina);
         HttpURLConnection salvar = (HttpURLConnection) new URL(pagina).openConnection();
         salvar.setDoOutput(true);
@@ -85,8 +87,8 @@ public class ColetarEntregaTest extends TesteEntrega {
         Matcher chamada = Pattern.compile("recebeOkAssinaturaSalva\\('(.+)', '(.+)', '(.+)'\\)")
                 .matcher(new String(salvar.getInputStream().readAllBytes(), UTF_8));
         assertTrue(chamada.find());
-        tela.recebeOkAssinaturaSalva(chamada.group(1), chamada.group(2), chamada.group(3));
-        proxima(tela, ListarEntregas.class);
+        pelaPonte(() -> outra.recebeOkAssinaturaSalva(chamada.group(1), chamada.group(2), chamada.group(3)));
+        proxima(outra, ListarEntregas.class);
         assertEquals("assinatura", servidor.fotos().get(0).get("tipo"));
 
         esperar(() -> endereco("201", 0).containsKey("coletadoCom") && endereco("202", 0).containsKey("coletadoCom"));
@@ -97,18 +99,34 @@ public class ColetarEntregaTest extends TesteEntrega {
     }
 
     @Test
+    public void theDeliveryJsonListsEveryPickupAddressOrNone() throws Exception {
+        entrar("ana", "ana123", "201", "202");
+        alterar("INSERT INTO endereco (idEndereco, idServico, rua, numero, complemento, bairro, cidade, responsavel, tipo)"
+                + " VALUES ('519', '201', 'Rua Bela', '7', '0', 'Centro', 'São Paulo', '0', 'C')");
+        CriaJsonEntrega json = new CriaJsonEntrega(RuntimeEnvironment.getApplication());
+        ServicoXml servico = new ServicoXml();
+        servico.setId("201");
+        JSONObject entrega = new JSONObject(json.formaJsonEntrega(servico)).getJSONArray("entregas").getJSONObject(0);
+        assertEquals(" Rua das Flores 100  Centro São Paulo João", entrega.getJSONArray("endColeta").getJSONObject(0).getString("enderecoTela"));
+        assertEquals(" Rua Bela 7  Centro São Paulo ", entrega.getJSONArray("endColeta").getJSONObject(1).getString("enderecoTela"));
+        servico.setId("209");
+        entrega = new JSONObject(json.formaJsonEntrega(servico)).getJSONArray("entregas").getJSONObject(0);
+        assertEquals(0, entrega.getJSONArray("endColeta").length());
+    }
+
+    @Test
     public void arrivalIsReportedAndTheProtocolPhotoIsStoredAndMarksTheAddress() throws Exception {
         entrar("ana", "ana123", "201", "202");
         ColetarEntrega tela = abrir(ColetarEntrega.class, "coletar");
-        tela.chegouEndereco("201_511");
+        pelaPonte(() -> tela.chegouEndereco("201_511"));
         responder(null, BUTTON_NEGATIVE);
-        tela = Robolectric.buildActivity(ColetarEntrega.class, proxima(tela, ColetarEntrega.class)).setup().get();
-        tela.chegouEndereco("202_521");
+        ColetarEntrega depois = Robolectric.buildActivity(ColetarEntrega.class, proxima(tela, ColetarEntrega.class)).setup().get();
+        pelaPonte(() -> depois.chegouEndereco("202_521"));
         responder(null, BUTTON_NEGATIVE);
-        tela = Robolectric.buildActivity(ColetarEntrega.class, proxima(tela, ColetarEntrega.class)).setup().get();
+        ColetarEntrega ultima = Robolectric.buildActivity(ColetarEntrega.class, proxima(depois, ColetarEntrega.class)).setup().get();
 
-        tela.protocoloFoto("202_521");
-        Intent foto = proxima(tela, FotoProtocolo.class);
+        pelaPonte(() -> ultima.protocoloFoto("202_521"));
+        Intent foto = proxima(ultima, FotoProtocolo.class);
         assertEquals("521", foto.getStringExtra("idEndereco"));
         assertEquals("C", foto.getStringExtra("identificador"));
         Application app = RuntimeEnvironment.getApplication();

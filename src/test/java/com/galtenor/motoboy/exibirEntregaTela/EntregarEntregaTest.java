@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.galtenor.motoboy.ListarEntregas;
+import com.galtenor.motoboy.R;
+import com.galtenor.motoboy.Url;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,28 +30,31 @@ public class EntregarEntregaTest extends TesteEntrega {
         proxima(coleta, ListarEntregas.class);
 
         EntregarEntrega tela = abrir(EntregarEntrega.class, "entregar");
-        tela.metodoOuveSeCarregouPagina("S");
+        pelaPonte(() -> tela.metodoOuveSeCarregouPagina("S"));
         String html = pagina(tela);
         assertTrue(html, html.contains("id=\"201_512\" value=\"Finalizar\" class=\"botao\" onclick=\"entregarEndereco(this.id);\""));
         assertTrue(html, html.contains("id=\"201_513\" value=\"Finalizar\""));
         assertFalse(html, html.contains("202_"));
 
-        tela.entregarEndereco("201_512");
+        pelaPonte(() -> tela.entregarEndereco("201_512"));
         responder("", BUTTON_NEGATIVE);
         assertEquals("Precisa informar nome da pessoa que você contactou", ShadowToast.getTextOfLatestToast());
         assertNull(banco("SELECT horaEntregue FROM endereco WHERE idEndereco = ?", "512"));
-        tela.entregarEndereco("201_512");
+        pelaPonte(() -> tela.entregarEndereco("201_512"));
         responder("Maria Lima", BUTTON_NEGATIVE);
         proxima(tela, ListarEntregas.class);
 
-        tela = abrir(EntregarEntrega.class, "entregar");
-        tela.metodoOuveSeCarregouPagina("S");
-        html = pagina(tela);
+        EntregarEntrega outra = abrir(EntregarEntrega.class, "entregar");
+        pelaPonte(() -> outra.metodoOuveSeCarregouPagina("S"));
+        html = pagina(outra);
         assertFalse(html, html.contains("id=\"201_512\""));
         assertTrue(html, html.contains("id=\"201_513\" value=\"Finalizar\""));
-        tela.entregarEndereco("201_513");
+        pelaPonte(() -> outra.assinatura("201_513"));
+        assertEquals(new Url().getAssinatura() + "?idServico=201&idEndereco=513",
+                shadowOf((WebView) outra.findViewById(R.id.webViewEntrega)).getLastLoadedUrl());
+        pelaPonte(() -> outra.entregarEndereco("201_513"));
         responder("Pedro Alves", BUTTON_NEGATIVE);
-        proxima(tela, ListarEntregas.class);
+        proxima(outra, ListarEntregas.class);
 
         ListarEntregas lista = Robolectric.buildActivity(ListarEntregas.class,
                 new Intent(RuntimeEnvironment.getApplication(), ListarEntregas.class)).setup().get();

@@ -1,6 +1,7 @@
 package com.galtenor.motoboy.exibirEntregaTela;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -66,15 +68,16 @@ abstract class TesteEntrega extends TesteComServidor {
         return intent;
     }
 
-    /** The last "javascript:" call of the screen's page, its string literal decoded. */
+    /** The last "javascript:" call of the screen's page, checked to be one whole string literal, then decoded. */
     protected static String pagina(Activity tela) {
         String url = shadowOf((WebView) tela.findViewById(R.id.webViewEntrega)).getLastLoadedUrl();
+        assertTrue(url, url.replaceAll("\\\\.", "").matches("javascript:\\w+\\('[^'\\\\\n\r%]*'\\);"));
         Matcher m = Pattern.compile("\\\\(u[0-9a-fA-F]{4}|.)").matcher(url);
         StringBuilder texto = new StringBuilder();
         while (m.find()) {
             String s = m.group(1);
             m.appendReplacement(texto, Matcher.quoteReplacement(
-                    s.length() == 5 ? String.valueOf((char) Integer.parseInt(s.substring(1), 16)) : s));
+                    s.length() == 5 ? String.valueOf((char) Integer.parseInt(s.substring(1), 16)) : "n".equals(s) ? "\n" : s));
         }
         return m.appendTail(texto).toString();
     }
@@ -87,6 +90,13 @@ abstract class TesteEntrega extends TesteComServidor {
         }
         dialogo.getButton(botao).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Changes a row of the app's bancoMotoboy.db, as the poll could have stored it. */
+    protected static void alterar(String sql, Object... args) {
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
+        db.execSQL(sql, args);
+        db.close();
     }
 
     /** The first column of the first row in the app's bancoMotoboy.db, or null. */
