@@ -20,6 +20,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -300,121 +301,134 @@ public class BuscarMensagem extends Activity implements LocationListener {
     @JavascriptInterface
     public void metodoOuveSeCarregouPagina( String carregouP ){
         Log.i("bm", " buscar mensagem saber se pagina carregou = " + carregouP);
-        BuscarMensagemHtml bmhtml = new BuscarMensagemHtml(contexto);
+        final BuscarMensagemHtml bmhtml = new BuscarMensagemHtml(contexto);
         Log.i("cm","carregou buscarMensagem cadastroNovo =" + cadastroNovo);
+        String boasVindas = IDMOTOBOYBANCO;
         if( "S".equals(cadastroNovo)){
-            // The sentence is appended to the static field itself, so it stays in the welcome text
-            // for every later page load in the same process.
-            IDMOTOBOYBANCO = IDMOTOBOYBANCO + "<br /><br />Seu cadastro foi realizado com sucesso";
+            // The sentence goes only into this load's welcome text; the static field keeps the id.
+            boasVindas = IDMOTOBOYBANCO + "<br /><br />Seu cadastro foi realizado com sucesso";
         }
-        bmhtml.enviarHtmlMsgBoasVidas(IDMOTOBOYBANCO,webView);
-        bmhtml.nomeiaBotao(quantidadeSolicitacaoNova,quantEntregasMototaxi,quantEntregas,webView);
+        final String msgBoasVindas = boasVindas;
+        runOnUiThread(new Runnable() {
+            public void run() {
+                bmhtml.enviarHtmlMsgBoasVidas(msgBoasVindas,webView);
+                bmhtml.nomeiaBotao(quantidadeSolicitacaoNova,quantEntregasMototaxi,quantEntregas,webView);
+            }
+        });
     }
     @JavascriptInterface
     public void ficarOff() {
         Log.i("bm", " apertou ficar off ");
-        alterarStatusParaOffline();
+        runOnUiThread(new Runnable() {
+            public void run() {
+                alterarStatusParaOffline();
+            }
+        });
     }
 
     // tipo comes from the page. Values with no matching branch are ignored. "mensagem" and
     // "entregas" keep this activity on the back stack, while the other navigating branches finish
     // it.
     @JavascriptInterface
-    public void menu(String tipo) {
+    public void menu(final String tipo) {
         Log.i("img", "apertou menu tipo = " + tipo);
         Log.i("bm", "apertou menu tipo = " + tipo);
 
-        if ("mensagem".equals(tipo)) {
-            startActivity(new Intent(getBaseContext(), MensagemInformativa.class));
-        } else if ("chamados".equals(tipo)) {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                if ("mensagem".equals(tipo)) {
+                    startActivity(new Intent(getBaseContext(), MensagemInformativa.class));
+                } else if ("chamados".equals(tipo)) {
 
-            if (quantidadeSolicitacaoNova > 0) {
-                startActivity(new Intent(getBaseContext(), SolicitacaoNova.class));
-                finish();
-            } else {
-                Toast.makeText(this, "Nenhum registro  ", Toast.LENGTH_SHORT).show();
+                    if (quantidadeSolicitacaoNova > 0) {
+                        startActivity(new Intent(getBaseContext(), SolicitacaoNova.class));
+                        finish();
+                    } else {
+                        Toast.makeText(BuscarMensagem.this, "Nenhum registro  ", Toast.LENGTH_SHORT).show();
+                    }
+                } else if ("mototaxi".equals(tipo)) {
+
+                    if (entregasMototaxi) {
+                        Log.i("sn", "corridaMototaxi vai abrir ");
+                        startActivity(new Intent(getBaseContext(), CorridaMototaxi.class));
+                        finish();
+                    } else {
+                        Toast.makeText(BuscarMensagem.this, "Nenhum registro  ", Toast.LENGTH_SHORT).show();
+                    }
+                } else if ("taxi".equals(tipo)) {
+
+                    Toast.makeText(BuscarMensagem.this, "Nenhum registro   ", Toast.LENGTH_SHORT).show();
+                } else if ("entregas".equals(tipo)) {
+
+                    if (entregas) {
+                        Log.d("entregas ", "tem entrega = " + entregas);
+                        startActivity(new Intent(getBaseContext(), ListarEntregas.class));
+                    } else {
+                        Log.d("entregas ", " não tem nenhuma entrega= " + entregas);
+                        Toast.makeText(BuscarMensagem.this, "Nenhum registro   ", Toast.LENGTH_SHORT).show();
+                    }
+
+                } else if ("mapa".equals(tipo)) {
+
+                    startActivity(new Intent(getBaseContext(), Mapa.class));
+                    finish();
+                } else if ("statusApp".equals(tipo)) {
+
+                    try {
+                        Log.d("hora ", "vai buscar ultimaHora ");
+                        String ultimaHora = buscarUltimaHoraServicoRodou();
+                        Log.d("hora ", " ultima hora retorno = " + ultimaHora);
+                        Toast.makeText(BuscarMensagem.this, "Seu aplicativo rodou as : " + ultimaHora, Toast.LENGTH_LONG).show();
+                    } catch (ParseException ex) {
+                        Log.d("buscar ", " ultimaHora quando foi buscar ocorreu algum erro ");
+                        Logger.getLogger(BuscarMensagem.class.getName()).log(Level.SEVERE, null, ex);
+                    }
+                } else if ("startar".equals(tipo)) {
+                    ControleStartarApp controleStartar = new ControleStartarApp(BuscarMensagem.this);
+                    String retornoStartar = controleStartar.startarAppParado();
+                    MensagemToast mt = new MensagemToast(BuscarMensagem.this);
+                    if ("SI".equals(retornoStartar)) {
+
+                        mt.toastLongo("Sem internet");
+
+                    } else if ("OK".equals(retornoStartar)) {
+
+                        mt.toastLongo("Aplicativo startado");
+
+                    } else {
+                        mt.toastLongo("Desculpe houve algum erro");
+                    }
+
+                } else if ("relatorios".equals(tipo)) {
+                    Log.i("bm", "entrou no relatorios = " + tipo);
+
+                    Url url = new Url();
+                    String urlRelatorios = url.getRelatorios();
+
+                    String idMotoboyBanco = BuscarMensagem.this.buscarIdMotoboy();
+
+                    // The report page loads in this WebView, with the id read from the database rather
+                    // than the one passed in the Intent.
+                    urlRelatorios = urlRelatorios + "?id=" + idMotoboyBanco + "&auto=auto&btnfoto=s&identificador=S";
+                    Log.i("img", "urlRelatorios " + urlRelatorios);
+
+                    webView.loadUrl(urlRelatorios);
+                } else if ("tirarFoto".equals(tipo)) {
+                    Log.i("img", "entrou no tirarFoto = " + tipo);
+                } else if ("tirarFotoMinha".equals(tipo)) {
+                    Log.i("img", "entrou no tirarFoto = " + tipo);
+                    startActivity(new Intent(getBaseContext(), FotoProfissional.class));
+                    finish();
+                } else if ("voltarLogado".equals(tipo)) {
+                    Log.i("img", "entrou no voltarLogado = " + tipo);
+                    // Finishing and starting a fresh instance re-runs onCreate, which recounts deliveries
+                    // and reloads the page.
+                    finish();
+
+                    startActivity(new Intent(getBaseContext(), BuscarMensagem.class));
+                }
             }
-        } else if ("mototaxi".equals(tipo)) {
-
-            if (entregasMototaxi) {
-                Log.i("sn", "corridaMototaxi vai abrir ");
-                startActivity(new Intent(getBaseContext(), CorridaMototaxi.class));
-                finish();
-            } else {
-                Toast.makeText(this, "Nenhum registro  ", Toast.LENGTH_SHORT).show();
-            }
-        } else if ("taxi".equals(tipo)) {
-
-            Toast.makeText(this, "Nenhum registro   ", Toast.LENGTH_SHORT).show();
-        } else if ("entregas".equals(tipo)) {
-
-            if (entregas) {
-                Log.d("entregas ", "tem entrega = " + entregas);
-                startActivity(new Intent(getBaseContext(), ListarEntregas.class));
-            } else {
-                Log.d("entregas ", " não tem nenhuma entrega= " + entregas);
-                Toast.makeText(this, "Nenhum registro   ", Toast.LENGTH_SHORT).show();
-            }
-
-        } else if ("mapa".equals(tipo)) {
-
-            startActivity(new Intent(getBaseContext(), Mapa.class));
-            finish();
-        } else if ("statusApp".equals(tipo)) {
-
-            try {
-                Log.d("hora ", "vai buscar ultimaHora ");
-                String ultimaHora = buscarUltimaHoraServicoRodou();
-                Log.d("hora ", " ultima hora retorno = " + ultimaHora);
-                Toast.makeText(this, "Seu aplicativo rodou as : " + ultimaHora, Toast.LENGTH_LONG).show();
-            } catch (ParseException ex) {
-                Log.d("buscar ", " ultimaHora quando foi buscar ocorreu algum erro ");
-                Logger.getLogger(BuscarMensagem.class.getName()).log(Level.SEVERE, null, ex);
-            }
-        } else if ("startar".equals(tipo)) {
-            ControleStartarApp controleStartar = new ControleStartarApp(this);
-            String retornoStartar = controleStartar.startarAppParado();
-            MensagemToast mt = new MensagemToast(this);
-            if ("SI".equals(retornoStartar)) {
-
-                mt.toastLongo("Sem internet");
-
-            } else if ("OK".equals(retornoStartar)) {
-
-                mt.toastLongo("Aplicativo startado");
-
-            } else {
-                mt.toastLongo("Desculpe houve algum erro");
-            }
-
-        } else if ("relatorios".equals(tipo)) {
-            Log.i("bm", "entrou no relatorios = " + tipo);
-
-            Url url = new Url();
-            String urlRelatorios = url.getRelatorios();
-
-            String idMotoboyBanco = this.buscarIdMotoboy();
-
-            // The report page loads in this WebView, with the id read from the database rather
-            // than the one passed in the Intent.
-            urlRelatorios = urlRelatorios + "?id=" + idMotoboyBanco + "&auto=auto&btnfoto=s&identificador=S";
-            Log.i("img", "urlRelatorios " + urlRelatorios);
-
-            webView.loadUrl(urlRelatorios);
-        } else if ("tirarFoto".equals(tipo)) {
-            Log.i("img", "entrou no tirarFoto = " + tipo);
-        } else if ("tirarFotoMinha".equals(tipo)) {
-            Log.i("img", "entrou no tirarFoto = " + tipo);
-            startActivity(new Intent(getBaseContext(), FotoProfissional.class));
-            finish();
-        } else if ("voltarLogado".equals(tipo)) {
-            Log.i("img", "entrou no voltarLogado = " + tipo);
-            // Finishing and starting a fresh instance re-runs onCreate, which recounts deliveries
-            // and reloads the page.
-            finish();
-
-            startActivity(new Intent(getBaseContext(), BuscarMensagem.class));
-        }
+        });
 
     }
 
@@ -446,10 +460,18 @@ public class BuscarMensagem extends Activity implements LocationListener {
                         if (pos > 0) {
                             String caminhoImagem = resposta;
                             Log.i("img", "nome da imagem caminho =  " + caminhoImagem);
-                            webView.loadUrl("javascript:atualizaTelaAposTirarFoto();");
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    webView.loadUrl("javascript:atualizaTelaAposTirarFoto();");
+                                }
+                            });
                         } else {
                             Log.i("img", "resposta = " + resposta + " houve erro ao salvar foto");
-                            webView.loadUrl("javascript:atualizaTelaAposTirarFoto('Erro');");
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    webView.loadUrl("javascript:atualizaTelaAposTirarFoto('Erro');");
+                                }
+                            });
                         }
                     }
 
@@ -467,7 +489,11 @@ public class BuscarMensagem extends Activity implements LocationListener {
     @JavascriptInterface
     public void sair() {
         Log.i("lg", "apertou botão sair");
-        new MensagemToast(this).toastLongo("Até breve...");
+        runOnUiThread(new Runnable() {
+            public void run() {
+                new MensagemToast(BuscarMensagem.this).toastLongo("Até breve...");
+            }
+        });
         finish();
 
     }
@@ -601,8 +627,6 @@ public class BuscarMensagem extends Activity implements LocationListener {
 
     public boolean alterarStatusServicoBanco(String status) {
 
-        // On success the dialog stays on screen; it is dismissed here only when the update throws
-        // SQLException.
         progresDialogo = ProgressDialog.show(this, "Aguarde", "Processando...", false, false);
 
         boolean retorno = false;
@@ -612,6 +636,7 @@ public class BuscarMensagem extends Activity implements LocationListener {
             db.execSQL("UPDATE sts SET status = ?", new Object[]{status});
 
             db.close();
+            progresDialogo.dismiss();
             Log.d("alterar", "allterou com sucesso status serviço");
             retorno = true;
 
@@ -682,8 +707,11 @@ public class BuscarMensagem extends Activity implements LocationListener {
         Criteria criteria = new Criteria();
         String provider = locationManager.getBestProvider(criteria, false);
         Location location = locationManager.getLastKnownLocation(provider);
-        la = location.getLatitude();
-        lo = location.getLongitude();
+        // sem posicao conhecida ficam la e lo anteriores
+        if (location != null) {
+            la = location.getLatitude();
+            lo = location.getLongitude();
+        }
         String lat = String.valueOf(la);
         String longit = String.valueOf(lo);
         mensagemExibir("latitude", lat + " e " + longit);
@@ -746,8 +774,11 @@ public class BuscarMensagem extends Activity implements LocationListener {
 
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        // True when either the mobile or the Wi-Fi network reports connected.
-        return cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected() || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
+        // True when either the mobile or the Wi-Fi network reports connected; a device without a
+        // mobile radio has no NetworkInfo for it.
+        NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return (mobile != null && mobile.isConnected()) || (wifi != null && wifi.isConnected());
 
     }
 

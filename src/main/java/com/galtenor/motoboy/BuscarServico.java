@@ -15,8 +15,11 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.os.Vibrator;
 import android.provider.Settings;
@@ -360,7 +363,7 @@ public class BuscarServico extends Service implements Runnable {
                 } catch (Exception e) {
                 String erro = e.toString();
                 erro = erro.replaceAll("[\"']", " ");
-                 statusInternet = statusInternet+statusInternet+" caiu no catch erro = "+erro;//salvar erro para enviar depois
+                 statusInternet = statusInternet+" caiu no catch erro = "+erro;//salvar erro para enviar depois
                  Log.d("se", "ocorreu algum erro = "+e);
 
                  try {
@@ -370,7 +373,12 @@ public class BuscarServico extends Service implements Runnable {
                  }
 
                  if (!statusConexao()) {
-                   Toast.makeText(getBaseContext(), "Sem conexão com internet.", 1).show();
+                   // esta thread nao tem Looper: o Toast vai para a thread principal
+                   new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                     Toast.makeText(getBaseContext(), "Sem conexão com internet.", 1).show();
+                    }
+                   });
                   }else{
                    Log.d("Buscar vendas ", "" + e.getMessage());
                   }
@@ -3076,6 +3084,8 @@ public class BuscarServico extends Service implements Runnable {
 
   public void onDestroy() {            
         rodando = false;
+        // solta o wake lock que onCreate adquiriu
+        wl.release();
   } 
 
   @Override
@@ -3173,10 +3183,13 @@ public class BuscarServico extends Service implements Runnable {
     
     ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-    // Only mobile and Wi-Fi links count as connected.
-    return cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected() 
+    // Only mobile and Wi-Fi links count as connected. Without a mobile radio (Wi-Fi-only
+    // tablets) its NetworkInfo is null.
+    NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+    NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+    return (mobile != null && mobile.isConnected()) 
         ||  
-        cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
+        (wifi != null && wifi.isConnected());
      
   }
   

@@ -61,7 +61,7 @@ public class CadastroMotoboy {
 
                 String indiceZero = resultado[0];
                 // A reply like "1;" has no second element. The exception is caught below and the
-                // page gets no message.
+                // page gets the error message.
                 String indiceUm = resultado[1];
 
                 indiceZero = indiceZero.trim();
@@ -72,7 +72,7 @@ public class CadastroMotoboy {
                 
                 if ("1".equals(indiceZero)) {
                     // Non-digits are stripped before parsing, so "id 42" gives 42. A value with no
-                    // digits throws, which leaves retorno as "" and sends no success message.
+                    // digits throws, which leaves retorno as "" and sends the error message.
                     String usuario = indiceUm.replaceAll("[\\D]", "");
                     int idMotoboy = Integer.parseInt(usuario);
                     Log.d("cm", "idMotooby = " + idMotoboy);
@@ -98,24 +98,33 @@ public class CadastroMotoboy {
         catch (Exception erro) {
 
             Log.i("cm", "erro = " + erro);
+            enviarHtmlRespostaCadastro("Desculpe houve algum erro", wv);
                     
         }//fim catch geral
         return retorno;
     }//fim método cadastrarMotoboy
-     public void enviarHtmlRespostaCadastro(String msg, WebView wv){
+     public void enviarHtmlRespostaCadastro(final String msg, final WebView wv){
         Log.d("cm", "envia html resposta cadastro "+msg);
-        wv.loadUrl("javascript:msgCadastro('" + msg + "');");
+        wv.post(new Runnable() {
+            public void run() {
+                wv.loadUrl("javascript:msgCadastro('" + msg + "');");
+            }
+        });
     }
 
-    public void enviarHtmlRespostaRecuperarSenha(String msg, WebView wv){
+    public void enviarHtmlRespostaRecuperarSenha(final String msg, final WebView wv){
         
         Log.d("cm", "envia html resposta recuperarSenha "+msg);
-        wv.loadUrl("javascript:msgRecuperarSenha('" + msg + "');");
+        wv.post(new Runnable() {
+            public void run() {
+                wv.loadUrl("javascript:msgRecuperarSenha('" + msg + "');");
+            }
+        });
     }
 
 		/**
 		 * The trimmed reply "1", "2" or "0" selects the message, and any other reply sends
-		 * nothing. Always returns "".
+		 * nothing; a failed request sends the "0" message. Always returns "".
 		 */
 		public String recuperarSenha(String email, WebView wv) {
 			String retorno = "";
@@ -146,6 +155,7 @@ public class CadastroMotoboy {
 			catch (Exception erro) {
 
 				Log.i("cm", "erro = " + erro);
+				enviarHtmlRespostaRecuperarSenha("Desculpe houve algum erro, favor refazer", wv);
 			}// fim catch geral
 			return retorno;
 		}// fim método recuperarSenha

@@ -420,7 +420,8 @@ public class ExecutaURL {
 			osw.close();
 
 			// opening the input stream completes the request; the response is ignored
-			new BufferedReader(new InputStreamReader(urLConnection.getInputStream()));
+			new BufferedReader(new InputStreamReader(urLConnection.getInputStream())).close();
+			retorno = true;
 		}
 		catch(Exception e){
 			Log.i("logar url", "resposta = " + e);

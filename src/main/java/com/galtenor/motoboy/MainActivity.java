@@ -3,6 +3,7 @@ package com.galtenor.motoboy;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -88,6 +90,7 @@ public class MainActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dados_webview);
+        getApplicationContext = getApplicationContext();
 
         webView = (WebView) findViewById(R.id.webViewDados);
         webView.setWebViewClient(new MainActivity.WebViewClientNaoLogadoMain());
@@ -164,20 +167,25 @@ public class MainActivity extends Activity {
     }
 
     @JavascriptInterface
-    public void login(String login, String senha) {
+    public void login(final String login, final String senha) {
         Log.i("lg", "login = " + login);
-        pausarServicoExecutarLogin();
-        loginBanco = login;
-        senhaBanco = senha;
-        if (!statusConexao()) {
-            erroLogin = "Internet não conectada";
-            Log.d("lg", "erroLogin = " + erroLogin);
-            enviarHtmlRespostaLogin("Internet não conectada");
-            Toast.makeText(MainActivity.this, "Internet não conectada.", Toast.LENGTH_LONG).show();
-        } else {
-            criarBancoMensagem();//cria tabela de mensagens se não existir
-            logar(login, senha);
-        }
+        // a pagina chama pela thread da ponte; o progresso e o Handler de logar precisam da thread da tela
+        runOnUiThread(new Runnable() {
+            public void run() {
+                pausarServicoExecutarLogin();
+                loginBanco = login;
+                senhaBanco = senha;
+                if (!statusConexao()) {
+                    erroLogin = "Internet não conectada";
+                    Log.d("lg", "erroLogin = " + erroLogin);
+                    enviarHtmlRespostaLogin("Internet não conectada");
+                    Toast.makeText(MainActivity.this, "Internet não conectada.", Toast.LENGTH_LONG).show();
+                } else {
+                    criarBancoMensagem();//cria tabela de mensagens se não existir
+                    logar(login, senha);
+                }
+            }
+        });
 
 
     }
@@ -190,7 +198,11 @@ public class MainActivity extends Activity {
             erroLogin = "Internet não conectada";
             Log.d("cm", "erroCadastro = " + erroLogin);
             enviarHtmlRespostaCadastro("Internet não conectada");
-            Toast.makeText(MainActivity.this, "Internet não conectada.", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(MainActivity.this, "Internet não conectada.", Toast.LENGTH_LONG).show();
+                }
+            });
         } else {
             Log.i("cm", "vai enviar dados para cadastrar");
             CadastroMotoboy cadastroMotoboy = new CadastroMotoboy(getApplicationContext);
@@ -218,7 +230,11 @@ public class MainActivity extends Activity {
             erroLogin = "Internet não conectada";
             Log.d("cm", "erroCadastro = " + erroLogin);
             enviarHtmlRespostaLogin("Internet não conectada");
-            Toast.makeText(MainActivity.this, "Internet não conectada.", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(MainActivity.this, "Internet não conectada.", Toast.LENGTH_LONG).show();
+                }
+            });
         } else {
             Log.i("cm", "vai recuperar senha");
             CadastroMotoboy cadastroMotoboy = new CadastroMotoboy(getApplicationContext);
@@ -234,46 +250,54 @@ public class MainActivity extends Activity {
     public void sair() {
         Log.i("lg", "apertou botão sair");
         alterarPararValidarService("N");
-        new MensagemToast(MainActivity.this).toastLongo("Até breve...");
+        runOnUiThread(new Runnable() {
+            public void run() {
+                new MensagemToast(MainActivity.this).toastLongo("Até breve...");
+            }
+        });
         finish();
     }
 
     @JavascriptInterface
-    public void menu(String tipo) {
+    public void menu(final String tipo) {
         Log.i("lg", "apertou botão tipo " + tipo);
 
-        if ("cadastroUsuario".equals(tipo)) {
-            if (statusConexao()) {
-                Url url = new Url();
-                String urlCadastro = url.getCadastroProfissional();
-                urlCadastro = urlCadastro + "?destino=M";
-                Log.i("lg", "url " + urlCadastro);
-                webView.loadUrl(urlCadastro);
+        runOnUiThread(new Runnable() {
+            public void run() {
+                if ("cadastroUsuario".equals(tipo)) {
+                    if (statusConexao()) {
+                        Url url = new Url();
+                        String urlCadastro = url.getCadastroProfissional();
+                        urlCadastro = urlCadastro + "?destino=M";
+                        Log.i("lg", "url " + urlCadastro);
+                        webView.loadUrl(urlCadastro);
 
-            } else {
-                Log.i("lg", "sem internet");
-                Toast.makeText(MainActivity.this, "Internet não conectada.", Toast.LENGTH_LONG).show();
-                Intent main = new Intent(MainActivity.this, MainActivity.class);
-                startActivity(main);
+                    } else {
+                        Log.i("lg", "sem internet");
+                        Toast.makeText(MainActivity.this, "Internet não conectada.", Toast.LENGTH_LONG).show();
+                        Intent main = new Intent(MainActivity.this, MainActivity.class);
+                        startActivity(main);
+                    }
+
+                }
+                if ("voltar".equals(tipo)) {
+                    Intent main = new Intent(MainActivity.this, MainActivity.class);
+                    startActivity(main);
+
+
+                }
+
+                if ("tirarFoto".equals(tipo)) {
+                    Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
+                        startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
+                    } else {
+                        new MensagemToast(MainActivity.this).toastLongo("Câmera não responde");
+                    }
+
+                }
             }
-
-        }
-        if ("voltar".equals(tipo)) {
-            Intent main = new Intent(MainActivity.this, MainActivity.class);
-            startActivity(main);
-
-
-        }
-
-        if ("tirarFoto".equals(tipo)) {
-            Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
-                startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
-            } else {
-                new MensagemToast(MainActivity.this).toastLongo("Câmera não responde");
-            }
-
-        }
+        });
 
 
     }
@@ -342,15 +366,23 @@ public class MainActivity extends Activity {
                         int pos = resposta.indexOf("PNG");
                         Log.i("img", "resposta 1 dar sequencia pos = " + pos);
                         if (pos > 0) {
-                            String caminhoImagem = resposta;
+                            final String caminhoImagem = resposta;
                             Log.i("img", "nome da imagem caminho =  " + caminhoImagem);
 
-                            webView.loadUrl("javascript:recebeCaminhoFotoJava('" + escaparJs(caminhoImagem) + "');");
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    webView.loadUrl("javascript:recebeCaminhoFotoJava('" + escaparJs(caminhoImagem) + "');");
+                                }
+                            });
 
 
                         } else {
                             Log.i("img", "resposta = " + resposta + " houve erro ao salvar foto");
-                            webView.loadUrl("javascript:recebeCaminhoFotoJava('Erro');");
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    webView.loadUrl("javascript:recebeCaminhoFotoJava('Erro');");
+                                }
+                            });
                         }
                     }
 
@@ -629,21 +661,33 @@ public class MainActivity extends Activity {
                 .replace("\n", "\\n").replace("\r", "\\r");
     }
 
-    public void enviarHtmlRespostaLogin(String msg) {
+    public void enviarHtmlRespostaLogin(final String msg) {
         Log.d("lg", "envia html resposta login " + msg);
-        webView.loadUrl("javascript:msgLogin('" + escaparJs(msg) + "');");
+        runOnUiThread(new Runnable() {
+            public void run() {
+                webView.loadUrl("javascript:msgLogin('" + escaparJs(msg) + "');");
+            }
+        });
 
     }
 
-    public void enviarHtmlRespostaCadastro(String msg) {
+    public void enviarHtmlRespostaCadastro(final String msg) {
         Log.d("lg", "envia html resposta login " + msg);
-        webView.loadUrl("javascript:msgCadastro('" + escaparJs(msg) + "');");
+        runOnUiThread(new Runnable() {
+            public void run() {
+                webView.loadUrl("javascript:msgCadastro('" + escaparJs(msg) + "');");
+            }
+        });
 
     }
 
-    public void enviarHtmlLoginSenha(String login, String senha) {
+    public void enviarHtmlLoginSenha(final String login, final String senha) {
         Log.d("lg", "envia html login " + login);
-        webView.loadUrl("javascript:enviaLoginSenha('" + escaparJs(login) + "','" + escaparJs(senha) + "');");
+        runOnUiThread(new Runnable() {
+            public void run() {
+                webView.loadUrl("javascript:enviaLoginSenha('" + escaparJs(login) + "','" + escaparJs(senha) + "');");
+            }
+        });
     }
 
 
@@ -905,6 +949,17 @@ public class MainActivity extends Activity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
             Log.d("lg", "clicou em um link url = " + url);
+            // so paginas do aplicativo e do servidor ficam nesta WebView, que leva a ponte chaveColetarEntrega
+            String host = Uri.parse(url).getHost();
+            if (!url.startsWith("file:///android_asset/")
+                    && (host == null || !host.equalsIgnoreCase(Uri.parse(new Url().getCadastroProfissional()).getHost()))) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Log.d("lg", "nenhum aplicativo para abrir " + url);
+                }
+                return true;
+            }
             view.loadUrl(url);
 
 

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.galtenor.TesteLogado;
 import com.galtenor.motoboy.exibirEntregaTela.ColetarEntrega;
@@ -21,6 +23,10 @@ import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 public class BuscarServicoTest extends TesteLogado {
 
@@ -64,6 +70,19 @@ public class BuscarServicoTest extends TesteLogado {
         Set<Thread> antes = new HashSet<>(Thread.getAllStackTraces().keySet());
         iniciarServico();
         esperar(() -> ultimaBusca() != null);
+        Thread busca = linhaDeBusca(antes);
+        String acesso = servidor.motoboy("9").get("ultimoAcesso");
+        BuscarServico parado = servico.get();
+        servico.destroy();
+        servico = null;
+        busca.join(9000);
+        assertFalse(busca.isAlive());
+        assertFalse(parado.wl.isHeld());
+        assertEquals(acesso, servidor.motoboy("9").get("ultimoAcesso"));
+    }
+
+    /** The polling thread BuscarServico started after the snapshot. */
+    private static Thread linhaDeBusca(Set<Thread> antes) {
         Thread busca = null;
         for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
             for (StackTraceElement passo : t.getValue()) {
@@ -72,12 +91,42 @@ public class BuscarServicoTest extends TesteLogado {
                 }
             }
         }
-        String acesso = servidor.motoboy("9").get("ultimoAcesso");
-        servico.destroy();
-        servico = null;
-        busca.join(9000);
-        assertFalse(busca.isAlive());
-        assertEquals(acesso, servidor.motoboy("9").get("ultimoAcesso"));
+        return busca;
+    }
+
+    private static int falhas(BuscarServico busca) {
+        return busca.statusInternet.split("caiu no catch", -1).length - 1;
+    }
+
+    @Test
+    public void aPassThatThrowsIsNotedOnceAndOfflineOnlyToastsOnAWifiOnlyTablet() throws Exception {
+        ShadowConnectivityManager rede = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class));
+        rede.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        rede.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        logar("iris", "iris123");
+        Set<Thread> antes = new HashSet<>(Thread.getAllStackTraces().keySet());
+        iniciarServico();
+        esperar(() -> ultimaBusca() != null);
+        Thread linha = linhaDeBusca(antes);
+        BuscarServico busca = servico.get();
+        try (ServerSocket fechada = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(fechada.getLocalPort()));
+        }
+        for (int i = 1; i <= 3; i++) {
+            // a failed poll after the last noted error: the loop is back in its pass
+            esperar(() -> busca.statusInternet.substring(busca.statusInternet.lastIndexOf("caiu no catch") + 1).contains("erro i.s."));
+            linha.interrupt();
+            if (i == 3) {
+                rede.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                        NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+            }
+            int vezes = i;
+            esperar(() -> falhas(busca) >= vezes);
+        }
+        assertEquals(3, falhas(busca));
+        esperar(() -> "Sem conexão com internet.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(linha.isAlive());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.galtenor.TesteComServidor;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -65,14 +66,21 @@ public class CadastroTest extends TesteComServidor {
     }
 
     @Test
-    public void takenLoginOrEmailIsRefusedThenTheNewMotoboyIsLoggedIn() {
-        abrirLogin().cadastrar("Bruno Sá", "bruno@exemplo.com", "1133335555", "11999990002", "ana", "bruno 123");
+    public void takenLoginOrEmailIsRefusedThenTheNewMotoboyIsLoggedIn() throws Exception {
+        abrirLogin();
+        try (ServerSocket fechada = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(fechada.getLocalPort()));
+        }
+        pelaPonte(() -> tela.cadastrar("Bruno Sá", "bruno@exemplo.com", "1133335555", "11999990002", "bruno", "bruno 123"));
+        assertEquals("javascript:msgCadastro('Desculpe houve algum erro');", pagina());
+        System.setProperty("http.proxyPort", String.valueOf(servidor.porta()));
+        pelaPonte(() -> tela.cadastrar("Bruno Sá", "bruno@exemplo.com", "1133335555", "11999990002", "ana", "bruno 123"));
         assertEquals("javascript:msgCadastro('Login já está sendo usando favor criar outro');", pagina());
-        tela.cadastrar("Bruno Sá", "ana@exemplo.com", "1133335555", "11999990002", "bruno", "bruno 123");
+        pelaPonte(() -> tela.cadastrar("Bruno Sá", "ana@exemplo.com", "1133335555", "11999990002", "bruno", "bruno 123"));
         assertEquals("javascript:msgCadastro('E-mail já cadastrado');", pagina());
         assertFalse(tela.isFinishing());
 
-        tela.cadastrar("Bruno Sá", "bruno@exemplo.com", "1133335555", "11999990002", "bruno", "bruno 123");
+        pelaPonte(() -> tela.cadastrar("Bruno Sá", "bruno@exemplo.com", "1133335555", "11999990002", "bruno", "bruno 123"));
         assertLogadoNovo("4");
         Map<String, String> novo = servidor.motoboy("4");
         assertEquals("Bruno Sá|bruno@exemplo.com|1133335555|11999990002|bruno|bruno 123", String.join("|",
@@ -81,10 +89,11 @@ public class CadastroTest extends TesteComServidor {
     }
 
     @Test
-    public void lostPasswordForAKnownAndAnUnknownEmail() {
-        abrirLogin().esqueciSenha("ana@exemplo.com");
+    public void lostPasswordForAKnownAndAnUnknownEmail() throws Exception {
+        abrirLogin();
+        pelaPonte(() -> tela.esqueciSenha("ana@exemplo.com"));
         assertEquals("javascript:msgRecuperarSenha('Enviamos para seu e-mail um link para criar nova senha');", pagina());
-        tela.esqueciSenha("ninguem@exemplo.com");
+        pelaPonte(() -> tela.esqueciSenha("ninguem@exemplo.com"));
         assertEquals("javascript:msgRecuperarSenha('E-mail não cadastrado');", pagina());
     }
 
@@ -101,7 +110,8 @@ public class CadastroTest extends TesteComServidor {
 
     @Test
     public void signUpOnTheServerPageLogsTheNewMotoboyIn() throws Exception {
-        abrirLogin().menu("cadastroUsuario");
+        abrirLogin();
+        pelaPonte(() -> tela.menu("cadastroUsuario"));
         String endereco = pagina();
         assertEquals("http://app.example/mobile/v28../../../motoboy/mobileCadProfissional.php?destino=M", endereco);
         assertTrue(pedir(endereco, null).contains("<form method=\"post\">"));

@@ -42,7 +42,7 @@ public class InicioTest extends TesteComServidor {
 
         MainActivity terceira = abrir();
         assertFalse(terceira.isFinishing());
-        terceira.metodoOuveSeCarregouPagina("S");
+        pelaPonte(() -> terceira.metodoOuveSeCarregouPagina("S"));
         WebView webView = terceira.findViewById(R.id.webViewDados);
         assertEquals("javascript:enviaLoginSenha('ana','ana123');", shadowOf(webView).getLastLoadedUrl());
     }

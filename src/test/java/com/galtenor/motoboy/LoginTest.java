@@ -47,7 +47,7 @@ public class LoginTest extends TesteComServidor {
     public void wrongPasswordReachesThePage() throws Exception {
         MainActivity tela = abrirLogin();
         WebView webView = tela.findViewById(R.id.webViewDados);
-        tela.login("ana", "errada");
+        pelaPonte(() -> tela.login("ana", "errada"));
         esperar(() -> "javascript:msgLogin('Dados não confere');".equals(shadowOf(webView).getLastLoadedUrl()));
     }
 
@@ -66,20 +66,20 @@ public class LoginTest extends TesteComServidor {
     }
 
     @Test
-    public void offlineEachFormGetsTheMessageAndNothingReachesTheServer() {
+    public void offlineEachFormGetsTheMessageAndNothingReachesTheServer() throws Exception {
         MainActivity tela = abrirLogin();
         WebView webView = tela.findViewById(R.id.webViewDados);
         shadowOf(tela.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        tela.login("ana", "ana123");
+        pelaPonte(() -> tela.login("ana", "ana123"));
         assertEquals("javascript:msgLogin('Internet não conectada');", shadowOf(webView).getLastLoadedUrl());
-        tela.cadastrar("Bruno", "bruno@exemplo.com", "1133335555", "11999990002", "bruno", "bruno123");
+        pelaPonte(() -> tela.cadastrar("Bruno", "bruno@exemplo.com", "1133335555", "11999990002", "bruno", "bruno123"));
         assertEquals("javascript:msgCadastro('Internet não conectada');", shadowOf(webView).getLastLoadedUrl());
-        tela.esqueciSenha("ana@exemplo.com");
+        pelaPonte(() -> tela.esqueciSenha("ana@exemplo.com"));
         assertEquals("javascript:msgLogin('Internet não conectada');", shadowOf(webView).getLastLoadedUrl());
         assertFalse(tela.isFinishing());
         assertNull(servidor.motoboy("1").get("ultimoAcesso"));
         assertNull(servidor.motoboy("4"));
-        tela.menu("cadastroUsuario");
+        pelaPonte(() -> tela.menu("cadastroUsuario"));
         assertEquals(MainActivity.class.getName(), shadowOf(tela).getNextStartedActivity().getComponent().getClassName());
     }
 }
