@@ -776,7 +776,7 @@ public class MainActivity extends Activity {
             Log.d("criou b", "criou banco");
         }
 
-        startService(new Intent("BUSCAR_ENTREGA_URBANOLEVA"));
+        startService(new Intent("BUSCAR_ENTREGA_URBANOLEVA").setClass(this, BuscarServico.class));
 
         Intent IBuscarMensagem = new Intent(MainActivity.this, BuscarMensagem.class);
         Log.i("lg", "intent idMotoboy = " + idMotoboyString);
