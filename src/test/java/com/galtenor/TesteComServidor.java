@@ -77,6 +77,16 @@ public abstract class TesteComServidor {
         }
     }
 
+    /** Changes rows of the app's own database file, as the app could have written them. */
+    protected static void alterarBanco(String banco, String sql, Object... args) {
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase(banco, Context.MODE_PRIVATE, null);
+        try {
+            db.execSQL(sql, args);
+        } finally {
+            db.close();
+        }
+    }
+
     /** A call the page makes on its bridge object. */
     protected interface Chamada {
         void fazer() throws Exception;

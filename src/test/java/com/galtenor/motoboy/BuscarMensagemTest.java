@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.util.Base64;
 import android.webkit.WebView;
@@ -77,9 +76,7 @@ public class BuscarMensagemTest extends TesteLogado {
                 new BasicNameValuePair("image", Base64.encodeToString(png.toByteArray(), Base64.DEFAULT)))));
         esperar(() -> chamadas(webView).contains("javascript:atualizaTelaAposTirarFoto();"));
 
-        SQLiteDatabase servicoDb = tela.openOrCreateDatabase("servico.db", 0, null);
-        servicoDb.execSQL("CREATE TABLE sts (status varchar(2))");
-        servicoDb.close();
+        alterarBanco("servico.db", "CREATE TABLE sts (status varchar(2))");
         assertTrue(tela.alterarStatusServicoBanco("S"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         tela.posicaoGeografica();

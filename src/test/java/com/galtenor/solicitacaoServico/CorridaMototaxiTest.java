@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -18,7 +16,6 @@ import com.galtenor.motoboy.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,9 +29,7 @@ public class CorridaMototaxiTest extends TesteLogado {
         Intent aviso = abre(notificacao(3));
         assertEquals(CorridaMototaxi.class.getName(), aviso.getComponent().getClassName());
         assertEquals("M", consultar("bancoMotoboy.db", "SELECT statusApp FROM entrega WHERE idServico = ?", "106"));
-        SQLiteDatabase banco = RuntimeEnvironment.getApplication().openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
-        banco.execSQL("UPDATE endereco SET complemento = ? WHERE idEndereco = ?", new Object[] {"Bloco 2\nfundos", "801"});
-        banco.close();
+        alterarBanco("bancoMotoboy.db", "UPDATE endereco SET complemento = ? WHERE idEndereco = ?", "Bloco 2\nfundos", "801");
 
         CorridaMototaxi tela = Robolectric.buildActivity(CorridaMototaxi.class, aviso).setup().get();
         assertNull(notificacao(3));

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -94,9 +93,7 @@ abstract class TesteEntrega extends TesteComServidor {
 
     /** Changes a row of the app's bancoMotoboy.db, as the poll could have stored it. */
     protected static void alterar(String sql, Object... args) {
-        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
-        db.execSQL(sql, args);
-        db.close();
+        alterarBanco("bancoMotoboy.db", sql, args);
     }
 
     /** The first column of the first row in the app's bancoMotoboy.db, or null. */
