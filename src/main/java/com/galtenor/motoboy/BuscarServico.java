@@ -376,7 +376,7 @@ public class BuscarServico extends Service implements Runnable {
                    // esta thread nao tem Looper: o Toast vai para a thread principal
                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
-                     Toast.makeText(getBaseContext(), "Sem conexão com internet.", 1).show();
+                     Toast.makeText(getBaseContext(), "Sem conexão com internet.", Toast.LENGTH_LONG).show();
                     }
                    });
                   }else{
