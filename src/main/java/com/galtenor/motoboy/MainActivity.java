@@ -317,7 +317,7 @@ public class MainActivity extends Activity {
             byte[] byte_arr = stream.toByteArray();
 
             Log.i("img", "chegou 2");
-            String image_str = Base64.encodeToString(byte_arr, 0);
+            String image_str = Base64.encodeToString(byte_arr, Base64.DEFAULT);
 
             Log.i("img", "chegou 3 " + image_str);
             ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
