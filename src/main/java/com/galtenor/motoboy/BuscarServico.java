@@ -63,7 +63,7 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * Started service that keeps the CPU awake and polls the server from its own thread. Each pass
  * runs a chain of sync steps, and a step runs only when the one before it had nothing to do. Local
- * state lives in SQLite, mostly in motoboyM.db. TEMPORIZADORsERVICOfUNDO holds the pause between
+ * state lives in SQLite, mostly in motoboyM.db. temporizadorServicoFundo holds the pause between
  * passes, in milliseconds.
  */
 public class BuscarServico extends Service implements Runnable {
@@ -72,7 +72,7 @@ public class BuscarServico extends Service implements Runnable {
     /*
      * Tempo de espera entre as buscas do serviço
      */
-    public static int TEMPORIZADORsERVICOfUNDO;
+    public static int temporizadorServicoFundo;
     public static String REGISTRADOGCM = "";
     
   
@@ -144,7 +144,7 @@ public class BuscarServico extends Service implements Runnable {
             
             // Reset every pass. Only a pass that finds no pending work in any step lengthens it to
             // 7000 or 30000 ms. When a step had work, the next pass comes after 500 ms.
-            TEMPORIZADORsERVICOfUNDO = 500;
+            temporizadorServicoFundo = 500;
             
             if(statusConexao()){
                 //verificar se tem conexao com a internet    
@@ -231,7 +231,7 @@ public class BuscarServico extends Service implements Runnable {
                     boolean retornoUrl = buscarEntrega.buscaEntrega(la, lo,statusInternet);
                     retornouEntregaMsg = BuscarEntrega.RETORNOUENTREGAMSG;
                     if("S".equals(retornouEntregaMsg)){
-                        TEMPORIZADORsERVICOfUNDO = 500;//hora de receber servico
+                        temporizadorServicoFundo = 500;//hora de receber servico
                     }
                     if (!retornoUrl) {
 
@@ -339,11 +339,11 @@ public class BuscarServico extends Service implements Runnable {
                             // Only lowercase "s" selects 7 seconds. Any other value, including
                             // null, selects 30 seconds.
                             if("s".equals(ativoInativo)){
-                                TEMPORIZADORsERVICOfUNDO = 7000;//7 segundos
+                                temporizadorServicoFundo = 7000;//7 segundos
                             }else{
-                                TEMPORIZADORsERVICOfUNDO = 30000;
+                                temporizadorServicoFundo = 30000;
                             }
-                          Log.i("img", "temporizador = "+TEMPORIZADORsERVICOfUNDO); 
+                          Log.i("img", "temporizador = "+temporizadorServicoFundo); 
                          }
                           }
                           }
@@ -353,12 +353,12 @@ public class BuscarServico extends Service implements Runnable {
                     }
                    }
                  pararServico = 1;
-                 Log.d("se", "vai temporizar por = "+TEMPORIZADORsERVICOfUNDO+" segundos");
+                 Log.d("se", "vai temporizar por = "+temporizadorServicoFundo+" segundos");
                  // The second argument of Thread.sleep is extra nanoseconds and must be between 0
                  // and 999999. With 7000 the pause is 7000 ms plus 7000 ns. The delays used here
                  // (500, 7000, 10000, 30000) all fit. A delay above 999999 would make this call
                  // throw IllegalArgumentException.
-                 Thread.sleep(TEMPORIZADORsERVICOfUNDO, TEMPORIZADORsERVICOfUNDO);
+                 Thread.sleep(temporizadorServicoFundo, temporizadorServicoFundo);
                  Log.d("Buscar Servico", "---------ok temporizou ----- ");
                 } catch (Exception e) {
                 String erro = e.toString();
@@ -368,7 +368,7 @@ public class BuscarServico extends Service implements Runnable {
 
                  try {
                   // The pause after an error uses the current delay, normally 500 ms.
-                  Thread.sleep(TEMPORIZADORsERVICOfUNDO, TEMPORIZADORsERVICOfUNDO);
+                  Thread.sleep(temporizadorServicoFundo, temporizadorServicoFundo);
                  } catch (InterruptedException e1) {
                  }
 
@@ -387,14 +387,14 @@ public class BuscarServico extends Service implements Runnable {
                
                  try {
                   Log.d("se", "temporizar...");
-                    Thread.sleep(TEMPORIZADORsERVICOfUNDO, TEMPORIZADORsERVICOfUNDO);
+                    Thread.sleep(temporizadorServicoFundo, temporizadorServicoFundo);
                  } catch (InterruptedException e) {
                    e.printStackTrace();
                  }
                }
             }else{
                  // The offline pause is 10 seconds.
-                 TEMPORIZADORsERVICOfUNDO = 10000;
+                 temporizadorServicoFundo = 10000;
                  
                  // When the client name is "espiao", offline periods are not stamped or reported.
                  if(!"espiao".equals(new ConfiguracaoCliente().getNomeCliente())){ 
@@ -406,7 +406,7 @@ public class BuscarServico extends Service implements Runnable {
                 Log.d("se", "conexao com a internet false*****************"+statusInternet);
             
             try {
-             Thread.sleep(TEMPORIZADORsERVICOfUNDO, TEMPORIZADORsERVICOfUNDO);
+             Thread.sleep(temporizadorServicoFundo, temporizadorServicoFundo);
             } catch (InterruptedException e) {
                 
             }
