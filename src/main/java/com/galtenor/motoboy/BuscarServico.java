@@ -304,10 +304,10 @@ public class BuscarServico extends Service implements Runnable {
                           Log.i("ac", "erro ao acertar entrega no servidor");
                          }else{
                             
-                         GregorianCalendar teste = new GregorianCalendar();
-                         SimpleDateFormat teste2 = new SimpleDateFormat("HH");
+                         GregorianCalendar agora = new GregorianCalendar();
+                         SimpleDateFormat formatoHora = new SimpleDateFormat("HH");
                          
-                         String hora = teste2.format(teste.getTime());
+                         String hora = formatoHora.format(agora.getTime());
                          
                           Log.i("se", "Hora anterior = "+horaAnterior+" hora = "+hora);
                           
