@@ -2409,20 +2409,20 @@ public class BuscarServico extends Service implements Runnable {
 	public boolean confirmarServicoInformarJaFez(){
 		
 		boolean retorno = false;
-		String[] cancelarServico;
+		String[] servicoFinalizado;
 		//buscar se tem servico finalizado
 		Log.d("Buscar Servico","vai buscar serviço para confirmar");
-		cancelarServico = buscarServicoFinalizado();
+		servicoFinalizado = buscarServicoFinalizado();
 		
-		Log.d("Buscar Servico","idServico para confirmar = "+cancelarServico[0]);
+		Log.d("Buscar Servico","idServico para confirmar = "+servicoFinalizado[0]);
 		
-		if(cancelarServico[0] != null){
-		Log.d("tem serviço para confirmar ","id servicç confirmar "+cancelarServico[0]);
-		cancelarServico[0] = cancelarServico[0];
-                String s = cancelarServico[1];
-                String obs = cancelarServico[2];
-                String hora = cancelarServico[3];
-		this.httpClienteConfirmarServicoJaFez(cancelarServico[0],hora,"S",obs);
+		if(servicoFinalizado[0] != null){
+		Log.d("tem serviço para confirmar ","id servicç confirmar "+servicoFinalizado[0]);
+		servicoFinalizado[0] = servicoFinalizado[0];
+                String status = servicoFinalizado[1];
+                String obs = servicoFinalizado[2];
+                String hora = servicoFinalizado[3];
+		this.httpClienteConfirmarServicoJaFez(servicoFinalizado[0],hora,"S",obs);
 		// true means a finished row was found and sent, not that the server accepted it. The row
 		// stays until the reply is 1.
 		retorno = true; 
