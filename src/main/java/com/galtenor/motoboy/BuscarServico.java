@@ -2459,19 +2459,19 @@ public class BuscarServico extends Service implements Runnable {
 	public boolean acertarServicoCliente(){
 		
 		boolean retorno = false;
-		String[] coletarServico;
+		String[] servicoParaAcertar;
 		Log.d("Buscar Servico","vai buscar serviço para acertar");
-		coletarServico = buscarServicoParaAcertar();
+		servicoParaAcertar = buscarServicoParaAcertar();
 		
-		Log.d("Buscar Servico","idServico para acertar = "+coletarServico[0]);
+		Log.d("Buscar Servico","idServico para acertar = "+servicoParaAcertar[0]);
 		
-		if(coletarServico[0] != null){
-		Log.d("Buscar Servico","id servicç acertar = "+coletarServico[0]);
-		String idServicoParaAcertar = coletarServico[0];
+		if(servicoParaAcertar[0] != null){
+		Log.d("Buscar Servico","id servicç acertar = "+servicoParaAcertar[0]);
+		String idServicoParaAcertar = servicoParaAcertar[0];
 		// Index 2 is reserva1, posted as the attempt count. Index 3 is reserva2, posted as the
 		// settlement time.
-		String quantasVezesTentou = coletarServico[2];
-		String horaAcertado = coletarServico[3];
+		String quantasVezesTentou = servicoParaAcertar[2];
+		String horaAcertado = servicoParaAcertar[3];
 		
 		this.httpClienteAcertarServico(idServicoParaAcertar,quantasVezesTentou,horaAcertado);
 		retorno = true; 
