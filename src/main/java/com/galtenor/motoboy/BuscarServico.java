@@ -63,7 +63,7 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * Started service that keeps the CPU awake and polls the server from its own thread. Each pass
  * runs a chain of sync steps, and a step runs only when the one before it had nothing to do. Local
- * state lives in SQLite, mostly in motoboyM.db. TEMPORIZADORsERVICOfUNDO holds the pause between
+ * state lives in SQLite, mostly in motoboyM.db. temporizadorServicoFundo holds the pause between
  * passes, in milliseconds.
  */
 public class BuscarServico extends Service implements Runnable {
@@ -72,7 +72,7 @@ public class BuscarServico extends Service implements Runnable {
     /*
      * Tempo de espera entre as buscas do serviço
      */
-    public static int TEMPORIZADORsERVICOfUNDO;
+    public static int temporizadorServicoFundo;
     public static String REGISTRADOGCM = "";
     
   
@@ -144,7 +144,7 @@ public class BuscarServico extends Service implements Runnable {
             
             // Reset every pass. Only a pass that finds no pending work in any step lengthens it to
             // 7000 or 30000 ms. When a step had work, the next pass comes after 500 ms.
-            TEMPORIZADORsERVICOfUNDO = 500;
+            temporizadorServicoFundo = 500;
             
             if(statusConexao()){
                 //verificar se tem conexao com a internet    
@@ -231,7 +231,7 @@ public class BuscarServico extends Service implements Runnable {
                     boolean retornoUrl = buscarEntrega.buscaEntrega(la, lo,statusInternet);
                     retornouEntregaMsg = BuscarEntrega.RETORNOUENTREGAMSG;
                     if("S".equals(retornouEntregaMsg)){
-                        TEMPORIZADORsERVICOfUNDO = 500;//hora de receber servico
+                        temporizadorServicoFundo = 500;//hora de receber servico
                     }
                     if (!retornoUrl) {
 
@@ -304,10 +304,10 @@ public class BuscarServico extends Service implements Runnable {
                           Log.i("ac", "erro ao acertar entrega no servidor");
                          }else{
                             
-                         GregorianCalendar teste = new GregorianCalendar();
-                         SimpleDateFormat teste2 = new SimpleDateFormat("HH");
+                         GregorianCalendar agora = new GregorianCalendar();
+                         SimpleDateFormat formatoHora = new SimpleDateFormat("HH");
                          
-                         String hora = teste2.format(teste.getTime());
+                         String hora = formatoHora.format(agora.getTime());
                          
                           Log.i("se", "Hora anterior = "+horaAnterior+" hora = "+hora);
                           
@@ -339,11 +339,11 @@ public class BuscarServico extends Service implements Runnable {
                             // Only lowercase "s" selects 7 seconds. Any other value, including
                             // null, selects 30 seconds.
                             if("s".equals(ativoInativo)){
-                                TEMPORIZADORsERVICOfUNDO = 7000;//7 segundos
+                                temporizadorServicoFundo = 7000;//7 segundos
                             }else{
-                                TEMPORIZADORsERVICOfUNDO = 30000;
+                                temporizadorServicoFundo = 30000;
                             }
-                          Log.i("img", "temporizador = "+TEMPORIZADORsERVICOfUNDO); 
+                          Log.i("img", "temporizador = "+temporizadorServicoFundo); 
                          }
                           }
                           }
@@ -353,12 +353,12 @@ public class BuscarServico extends Service implements Runnable {
                     }
                    }
                  pararServico = 1;
-                 Log.d("se", "vai temporizar por = "+TEMPORIZADORsERVICOfUNDO+" segundos");
+                 Log.d("se", "vai temporizar por = "+temporizadorServicoFundo+" segundos");
                  // The second argument of Thread.sleep is extra nanoseconds and must be between 0
                  // and 999999. With 7000 the pause is 7000 ms plus 7000 ns. The delays used here
                  // (500, 7000, 10000, 30000) all fit. A delay above 999999 would make this call
                  // throw IllegalArgumentException.
-                 Thread.sleep(TEMPORIZADORsERVICOfUNDO, TEMPORIZADORsERVICOfUNDO);
+                 Thread.sleep(temporizadorServicoFundo, temporizadorServicoFundo);
                  Log.d("Buscar Servico", "---------ok temporizou ----- ");
                 } catch (Exception e) {
                 String erro = e.toString();
@@ -368,7 +368,7 @@ public class BuscarServico extends Service implements Runnable {
 
                  try {
                   // The pause after an error uses the current delay, normally 500 ms.
-                  Thread.sleep(TEMPORIZADORsERVICOfUNDO, TEMPORIZADORsERVICOfUNDO);
+                  Thread.sleep(temporizadorServicoFundo, temporizadorServicoFundo);
                  } catch (InterruptedException e1) {
                  }
 
@@ -376,7 +376,7 @@ public class BuscarServico extends Service implements Runnable {
                    // esta thread nao tem Looper: o Toast vai para a thread principal
                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
-                     Toast.makeText(getBaseContext(), "Sem conexão com internet.", 1).show();
+                     Toast.makeText(getBaseContext(), "Sem conexão com internet.", Toast.LENGTH_LONG).show();
                     }
                    });
                   }else{
@@ -387,14 +387,14 @@ public class BuscarServico extends Service implements Runnable {
                
                  try {
                   Log.d("se", "temporizar...");
-                    Thread.sleep(TEMPORIZADORsERVICOfUNDO, TEMPORIZADORsERVICOfUNDO);
+                    Thread.sleep(temporizadorServicoFundo, temporizadorServicoFundo);
                  } catch (InterruptedException e) {
                    e.printStackTrace();
                  }
                }
             }else{
                  // The offline pause is 10 seconds.
-                 TEMPORIZADORsERVICOfUNDO = 10000;
+                 temporizadorServicoFundo = 10000;
                  
                  // When the client name is "espiao", offline periods are not stamped or reported.
                  if(!"espiao".equals(new ConfiguracaoCliente().getNomeCliente())){ 
@@ -406,7 +406,7 @@ public class BuscarServico extends Service implements Runnable {
                 Log.d("se", "conexao com a internet false*****************"+statusInternet);
             
             try {
-             Thread.sleep(TEMPORIZADORsERVICOfUNDO, TEMPORIZADORsERVICOfUNDO);
+             Thread.sleep(temporizadorServicoFundo, temporizadorServicoFundo);
             } catch (InterruptedException e) {
                 
             }
@@ -2409,20 +2409,20 @@ public class BuscarServico extends Service implements Runnable {
 	public boolean confirmarServicoInformarJaFez(){
 		
 		boolean retorno = false;
-		String[] cancelarServico;
+		String[] servicoFinalizado;
 		//buscar se tem servico finalizado
 		Log.d("Buscar Servico","vai buscar serviço para confirmar");
-		cancelarServico = buscarServicoFinalizado();
+		servicoFinalizado = buscarServicoFinalizado();
 		
-		Log.d("Buscar Servico","idServico para confirmar = "+cancelarServico[0]);
+		Log.d("Buscar Servico","idServico para confirmar = "+servicoFinalizado[0]);
 		
-		if(cancelarServico[0] != null){
-		Log.d("tem serviço para confirmar ","id servicç confirmar "+cancelarServico[0]);
-		cancelarServico[0] = cancelarServico[0];
-                String s = cancelarServico[1];
-                String obs = cancelarServico[2];
-                String hora = cancelarServico[3];
-		this.httpClienteConfirmarServicoJaFez(cancelarServico[0],hora,"S",obs);
+		if(servicoFinalizado[0] != null){
+		Log.d("tem serviço para confirmar ","id servicç confirmar "+servicoFinalizado[0]);
+		servicoFinalizado[0] = servicoFinalizado[0];
+                String status = servicoFinalizado[1];
+                String obs = servicoFinalizado[2];
+                String hora = servicoFinalizado[3];
+		this.httpClienteConfirmarServicoJaFez(servicoFinalizado[0],hora,"S",obs);
 		// true means a finished row was found and sent, not that the server accepted it. The row
 		// stays until the reply is 1.
 		retorno = true; 
@@ -2459,19 +2459,19 @@ public class BuscarServico extends Service implements Runnable {
 	public boolean acertarServicoCliente(){
 		
 		boolean retorno = false;
-		String[] coletarServico;
+		String[] servicoParaAcertar;
 		Log.d("Buscar Servico","vai buscar serviço para acertar");
-		coletarServico = buscarServicoParaAcertar();
+		servicoParaAcertar = buscarServicoParaAcertar();
 		
-		Log.d("Buscar Servico","idServico para acertar = "+coletarServico[0]);
+		Log.d("Buscar Servico","idServico para acertar = "+servicoParaAcertar[0]);
 		
-		if(coletarServico[0] != null){
-		Log.d("Buscar Servico","id servicç acertar = "+coletarServico[0]);
-		String idServicoParaAcertar = coletarServico[0];
+		if(servicoParaAcertar[0] != null){
+		Log.d("Buscar Servico","id servicç acertar = "+servicoParaAcertar[0]);
+		String idServicoParaAcertar = servicoParaAcertar[0];
 		// Index 2 is reserva1, posted as the attempt count. Index 3 is reserva2, posted as the
 		// settlement time.
-		String quantasVezesTentou = coletarServico[2];
-		String horaAcertado = coletarServico[3];
+		String quantasVezesTentou = servicoParaAcertar[2];
+		String horaAcertado = servicoParaAcertar[3];
 		
 		this.httpClienteAcertarServico(idServicoParaAcertar,quantasVezesTentou,horaAcertado);
 		retorno = true; 
