@@ -225,8 +225,8 @@ public class ColetarEntrega extends Activity {
     @JavascriptInterface
     public void abrirTel(String numero) {
 		Log.i("ce", "apertou o botão abrir telefone numero = " + numero );
-		Intent i1=new Intent(Intent.ACTION_DIAL,Uri.parse(numero));
-		startActivity(i1);
+		Intent intent=new Intent(Intent.ACTION_DIAL,Uri.parse(numero));
+		startActivity(intent);
     }
 
     @JavascriptInterface
@@ -426,17 +426,17 @@ public class ColetarEntrega extends Activity {
 				String loString = String.valueOf(lo);
 
 				// abre a tela de foto do protocolo
-				Intent i3 = new Intent(this, FotoProtocolo.class);
+				Intent intentFoto = new Intent(this, FotoProtocolo.class);
 
 				// enviando id do servico e do endereco
-				i3.putExtra("idServico", idServicoL);
-				i3.putExtra("idEndereco", idEnderecoL);
-				i3.putExtra("obs", "Protocolo");
-				i3.putExtra("la", laString);
-				i3.putExtra("lo", loString);
-				i3.putExtra("identificador", "C");
+				intentFoto.putExtra("idServico", idServicoL);
+				intentFoto.putExtra("idEndereco", idEnderecoL);
+				intentFoto.putExtra("obs", "Protocolo");
+				intentFoto.putExtra("la", laString);
+				intentFoto.putExtra("lo", loString);
+				intentFoto.putExtra("identificador", "C");
 
-				startActivity(i3);
+				startActivity(intentFoto);
 				finish();
 			}
 		} else {
