@@ -241,8 +241,8 @@ public class ColetarEntrega extends Activity {
 		String ruaNumero = controle.buscarEnderecoPeloId(resultado[1], resultado[0]);
 
 		Gps gps = new Gps(contexto);
-		boolean GPS01 = gps.gpsStatus();
-		if (GPS01 == true) {
+		boolean gpsLigado = gps.gpsStatus();
+		if (gpsLigado == true) {
 			// variáveis de localização
 			la = PegarLocalizacao.LA;
 			lo = PegarLocalizacao.LO;
@@ -288,8 +288,8 @@ public class ColetarEntrega extends Activity {
 		ControleEnderecoEntrega controle = new ControleEnderecoEntrega(contexto);
 		String ruaNumero = controle.buscarEnderecoPeloId(resultado[1], resultado[0]);
 		Gps gps = new Gps(contexto);
-		boolean GPS01 = gps.gpsStatus();
-		if (GPS01 == true) {
+		boolean gpsLigado = gps.gpsStatus();
+		if (gpsLigado == true) {
 			// variáveis de localização
 			la = PegarLocalizacao.LA;
 			lo = PegarLocalizacao.LO;
@@ -341,9 +341,9 @@ public class ColetarEntrega extends Activity {
 		controle.buscarEnderecoPeloId(resultado[1], resultado[0]);
 
 		Gps gps = new Gps(contexto);
-		boolean GPS01 = gps.gpsStatus();
+		boolean gpsLigado = gps.gpsStatus();
 		String podeExibirAss = "N";
-		if (GPS01 == true) {
+		if (gpsLigado == true) {
 			// variáveis de localização
 			la = PegarLocalizacao.LA;
 			lo = PegarLocalizacao.LO;
@@ -399,9 +399,9 @@ public class ColetarEntrega extends Activity {
 		controle.buscarEnderecoPeloId(resultado[1], resultado[0]);
 
 		Gps gps = new Gps(contexto);
-		boolean GPS01 = gps.gpsStatus();
+		boolean gpsLigado = gps.gpsStatus();
 		String podeExibirAss = "N";
-		if (GPS01 == true) {
+		if (gpsLigado == true) {
 			// variáveis de localização
 			la = PegarLocalizacao.LA;
 			lo = PegarLocalizacao.LO;
