@@ -263,8 +263,7 @@ TextView tel2;
             }
             if(!"solicitacao".equals(estagio)){
                 if("E".equals(sex.getTipo())) {
-                    String desmonopolizador = adicionaDadosRecebimento(sex, servicoXml);
-                    retorno += desmonopolizador;
+                    retorno += adicionaDadosRecebimento(sex, servicoXml);
                 }
             }
         }
