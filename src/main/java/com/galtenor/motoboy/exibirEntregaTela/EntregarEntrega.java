@@ -62,8 +62,7 @@ public class EntregarEntrega extends Activity{
 		
 		webView = (WebView) findViewById(R.id.webViewEntrega);
 
-		WebviewClient webvi = new WebviewClient(this);
-		webView.setWebViewClient(webvi);
+		webView.setWebViewClient(new WebviewClient(this));
 
 		// liberar javascript
 		WebSettings webSettings = webView.getSettings();
