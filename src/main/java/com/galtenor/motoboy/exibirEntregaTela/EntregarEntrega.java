@@ -391,7 +391,7 @@ public class EntregarEntrega extends Activity{
 			}
 			
 			
-			for(;"S".equals(podeExibirAss);) {
+			if("S".equals(podeExibirAss)) {
 
 				runOnUiThread(new Runnable() {
 					public void run() {
@@ -408,8 +408,6 @@ public class EntregarEntrega extends Activity{
 						webView.loadUrl(urlAssinatura);
 					}
 				});
-				
-				break;
 
 			}
 
