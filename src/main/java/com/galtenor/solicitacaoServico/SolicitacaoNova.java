@@ -144,7 +144,6 @@ public class SolicitacaoNova extends Activity {
 
         List<ServicoXml>  servicoXmlLista = new ArrayList<ServicoXml>();
 
-        ServicoXml servicoXml;
         ControllerEntrega controleEntrega = new ControllerEntrega(this);
 		// A null id is concatenated as the text null, so the filter becomes idServico = 'null'.
 		servicoXmlLista = controleEntrega.buscarDadosEntrega("idServico = '"+escaparSql(idServico)+"' ");
@@ -152,8 +151,7 @@ public class SolicitacaoNova extends Activity {
 		servicoXmlListaExibirTela = new ArrayList<ServicoXml>();
 		int i = 0;
 
-		for(ServicoXml sx : servicoXmlLista){
-			servicoXml = sx;
+		for(ServicoXml servicoXml : servicoXmlLista){
 			
 			Log.i("sn", "buscou dados da entrega id = "+servicoXml.getId());
 			
