@@ -62,8 +62,7 @@ public class EntregarEntrega extends Activity{
 		
 		webView = (WebView) findViewById(R.id.webViewEntrega);
 
-		WebviewClient webvi = new WebviewClient(this);
-		webView.setWebViewClient(webvi);
+		webView.setWebViewClient(new WebviewClient(this));
 
 		// liberar javascript
 		WebSettings webSettings = webView.getSettings();
@@ -392,7 +391,7 @@ public class EntregarEntrega extends Activity{
 			}
 			
 			
-			for(;"S".equals(podeExibirAss);) {
+			if("S".equals(podeExibirAss)) {
 
 				runOnUiThread(new Runnable() {
 					public void run() {
@@ -409,8 +408,6 @@ public class EntregarEntrega extends Activity{
 						webView.loadUrl(urlAssinatura);
 					}
 				});
-				
-				break;
 
 			}
 
