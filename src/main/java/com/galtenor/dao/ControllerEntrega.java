@@ -35,18 +35,17 @@ public class ControllerEntrega {
     }
 
     /**
-     * statusApp is used as the whole WHERE clause, not as a value, so callers pass a full
-     * expression. count() always returns one numeric row. Integer.parseInt throws if ne is not a
-     * plain integer.
+     * condicao is used as the whole WHERE clause, so callers pass a full expression. count()
+     * always returns one numeric row. Integer.parseInt throws if quantidade is not a plain
+     * integer.
      */
-    public int buscarQuantEntregas(String statusApp) {
+    public int buscarQuantEntregas(String condicao) {
         SelectGenerico sg = new SelectGenerico(contexto);
         String campo = "count(idServico)";
         String tabela = "entrega";
-        String condicao = statusApp;
-        String ne = sg.selectCampoTabela(campo, tabela, condicao);
-        int numeroEntregas = Integer.parseInt(ne);
-        Log.d("lx", "quantidade entrega String = " + ne);
+        String quantidade = sg.selectCampoTabela(campo, tabela, condicao);
+        int numeroEntregas = Integer.parseInt(quantidade);
+        Log.d("lx", "quantidade entrega String = " + quantidade);
         return numeroEntregas;
     }
 
