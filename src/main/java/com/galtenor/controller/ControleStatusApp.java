@@ -19,7 +19,7 @@ public class ControleStatusApp {
         SQLiteDatabase db = null;
         Cursor cursor = null;
         try {
-            db = contexto.openOrCreateDatabase("motoboyM.db", 0, null);
+            db = contexto.openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
             cursor = db.rawQuery("SELECT * FROM validarService", null);
             while (cursor.moveToNext()) {
                 String atributoStatus= cursor.getString(cursor.getColumnIndex("status"));

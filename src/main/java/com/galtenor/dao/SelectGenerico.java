@@ -21,7 +21,7 @@ public class SelectGenerico {
 		Cursor cursor = null;
 		try{
 			
-			db = contexto.openOrCreateDatabase("bancoMotoboy.db", contexto.MODE_PRIVATE, null);		
+			db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);		
 			String sql = "SELECT "+campo+" FROM " + tabela + " where " + condicao + " ";		
 			cursor = db.rawQuery(sql, null);	
 				

@@ -16,7 +16,7 @@ public class SelectGenericoArray {
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		try{			
-			db = contexto.openOrCreateDatabase("bancoMotoboy.db", contexto.MODE_PRIVATE, null);		
+			db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);		
 			String sql = "SELECT "+camposBusca+" FROM " + tabela + " where " + condicao + " ";
 			Log.d("bc", "sql = "+sql);
 			cursor = db.rawQuery(sql, null);

@@ -15,7 +15,7 @@ public class UpdateGenerico {
 		boolean retorno = false;
 		SQLiteDatabase db = null;
 		try{
-			db = contexto.openOrCreateDatabase("bancoMotoboy.db", contexto.MODE_PRIVATE, null);		
+			db = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);		
 			String sql ="UPDATE " + tabela + " SET "  + dados + "  where " + condicao + " ";
 			Log.d("bc", "sql = " + sql);
 			db.execSQL(sql);
