@@ -294,9 +294,9 @@ public class ControleSolicitacao {
      public boolean httpClienteAceitarSolicitacaoServico(String idServico, String status ){
         boolean retorno = false;
 
-        String s = status.trim();
-        String s1 = idServico.trim();
-        Log.d("se","responder solicitacao "+s1+" status = "+s);
+        String statusSemEspacos = status.trim();
+        String idServicoSemEspacos = idServico.trim();
+        Log.d("se","responder solicitacao "+idServicoSemEspacos+" status = "+statusSemEspacos);
         
         //capturar o id do motoboy
         ControleDadosMotoboy cdm = new ControleDadosMotoboy(contexto);
@@ -309,8 +309,8 @@ public class ControleSolicitacao {
         
         ArrayList<NameValuePair> parametrosPost = new ArrayList<NameValuePair>();
             parametrosPost.add(new BasicNameValuePair("idMotoboy",idMotoboy));
-            parametrosPost.add(new BasicNameValuePair("idServico",s1));
-            parametrosPost.add(new BasicNameValuePair("status",s));
+            parametrosPost.add(new BasicNameValuePair("idServico",idServicoSemEspacos));
+            parametrosPost.add(new BasicNameValuePair("status",statusSemEspacos));
       
        
         Log.d("se","url = "+urlPost+parametrosPost.toString());
@@ -332,7 +332,7 @@ public class ControleSolicitacao {
                            Log.d("se","ok respondeu com sucesso " );
                            
                            DeletarEntregaBanco deb = new DeletarEntregaBanco(contexto);
-                           retorno = deb.deletarEntregaBanco(s1);
+                           retorno = deb.deletarEntregaBanco(idServicoSemEspacos);
                            
                            if(retorno){
                            Log.d("se","deletou entrega no banco ");
