@@ -79,7 +79,6 @@ public class ControleSolicitacao {
             Log.d("sn","---- url = "+urlBuscarEntrega);
             
             try{                 
-                URL url = new URL(urlBuscarEntrega);
                 Log.d("sn","instaciou ");
                 URLConnection conn = new URL(urlBuscarEntrega).openConnection();
                 Log.d("sn","1");
