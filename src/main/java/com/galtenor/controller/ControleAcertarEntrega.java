@@ -91,7 +91,6 @@ public class ControleAcertarEntrega {
 		Log.d("ac", "controle acertar entrega com idServico ");
 		boolean retorno;
 		UpdateGenerico ug = new UpdateGenerico(contexto);
-		new DataHora(contexto);
 		//atualiza a nota da tabela entrega
 		retorno = ug.update("nota = "+sqlTexto(nota)+" ","entrega", "idServico = " + sqlTexto(idServico) + " ");
 		return retorno;
@@ -134,7 +133,7 @@ public class ControleAcertarEntrega {
 			// envia o acerto para o servidor
 			ControleAcertarEntrega controleAcertarEntrega = new ControleAcertarEntrega(contexto);
 			retorno = controleAcertarEntrega.httpClienteAcertarServico(idServicoAcertar);
-			if ((retorno)){
+			if (retorno){
 				controleAcertarEntrega.acertarEntrega(idServicoAcertar, "E");
 				Log.d("ac", " alterou nota ---- ");
 			}
