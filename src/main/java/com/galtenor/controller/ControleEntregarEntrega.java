@@ -114,7 +114,7 @@ public class ControleEntregarEntrega {
 	   public boolean httpClienteConfirmarServicoJaFez(String idServico,
 	    		String idEndereco, String entreguePara,String hora,String la, String lo){
 		    boolean retorno = false;
-		    String respostaInteiro = "" ;
+		    String respostaSemEspaco = "" ;
 		    Log.d("se"," entrege para "+entreguePara);
 		    Log.d("se"," vai buscar url ");
 			ControleDadosMotoboy cdm = new ControleDadosMotoboy(this.contexto);
@@ -145,10 +145,10 @@ public class ControleEntregarEntrega {
 				Log.i("se", "resposta sem espaço = "+resposta);
 				if(numeroCaracters < 3){
 					Log.d("se","  entrou < 3 ");
-					respostaInteiro= resposta.replaceAll("[\\D]", "");
-					int respostaInteiro1 = Integer.parseInt(respostaInteiro);
-					Log.i("se", "resposta inteiro = "+respostaInteiro1);
-					if(respostaInteiro1 == 1){
+					respostaSemEspaco= resposta.replaceAll("[\\D]", "");
+					int respostaInteiro = Integer.parseInt(respostaSemEspaco);
+					Log.i("se", "resposta inteiro = "+respostaInteiro);
+					if(respostaInteiro == 1){
 						Log.d("se"," informou servidor  ");
 						retorno = true;
 					}
