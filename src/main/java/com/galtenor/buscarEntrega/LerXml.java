@@ -32,9 +32,9 @@ public class LerXml {
     	ServicoXml sx = new ServicoXml();
     	Log.i("lx","tamanho nodeList = " + nodeList.getLength());
     	 
-		for (int i1 = 0; i1 < nodeList.getLength(); i1++) {
+		for (int i = 0; i < nodeList.getLength(); i++) {
 		 
-			Node node = nodeList.item(i1);
+			Node node = nodeList.item(i);
 		 
 				// The cast holds because getElementsByTagName returns only elements.
 				Element fstElmnt = (Element) node;
