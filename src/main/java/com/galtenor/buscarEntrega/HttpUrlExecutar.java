@@ -22,14 +22,13 @@ public DataOutputStream executaUrl(String url){
 		
 		Log.e("lx","executar url http ");
 		DataOutputStream wr = null;
-		StringBuilder stbResposta1 = new StringBuilder();
         
 		
 	        try {		
 	        	Log.e("lx","executar url 1 ");
 				URL urlServidor = new URL(url);		
 				try {
-					Log.e("lx","executar url 2 ");;
+					Log.e("lx","executar url 2 ");
 					HttpURLConnection conn = (HttpURLConnection) urlServidor.openConnection();
 					
 					Log.e("lx","executar url 3 ");
