@@ -180,14 +180,14 @@ public class BancoEntrega {
 	public String selectTodosCamposTabelaEntrega(){
 		Log.d("lt", "vai buscar campo todos campos da tabela = entrega  condicao = 1 = 1 ");
 		String retorno = "";
-		SQLiteDatabase c = null;
+		SQLiteDatabase bd = null;
 		Cursor cu = null;
 		
 		try {
-			c = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
+			bd = contexto.openOrCreateDatabase("bancoMotoboy.db", Context.MODE_PRIVATE, null);
 			// 1 = 1 matches every row.
 			String sql = "SELECT * FROM entrega where 1 = 1  ";
-			cu = c.rawQuery(sql, null);
+			cu = bd.rawQuery(sql, null);
 			Log.i("lt", "executou sql = " + sql);
 			while( cu.moveToNext()) {
 				// resultado para transformar para tipo String
@@ -255,7 +255,7 @@ public class BancoEntrega {
 			Log.d("bc", "nao buscou erro = " + e);
 		} finally {
 			if (cu != null) cu.close();
-			if (c != null) c.close();
+			if (bd != null) bd.close();
 		}
 		return retorno;
 	}
