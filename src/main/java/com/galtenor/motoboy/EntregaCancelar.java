@@ -383,7 +383,7 @@ public class EntregaCancelar extends ListActivity {
 		try {
 
 			db = this.openOrCreateDatabase("motoboyM.db",
-					SQLiteDatabase.OPEN_READWRITE, null);
+					Context.MODE_PRIVATE, null);
 
 			//Grava o cancelamento com status e motivo
 			String sql = 

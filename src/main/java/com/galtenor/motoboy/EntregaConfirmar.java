@@ -341,7 +341,7 @@ public class EntregaConfirmar extends ListActivity {
 		try {
 
 			db = this.openOrCreateDatabase("motoboyM.db",
-					SQLiteDatabase.OPEN_READWRITE, null);
+					Context.MODE_PRIVATE, null);
 
 			String sql = "UPDATE entrega SET "
 												+ "horaFinalizado = ?, "

@@ -353,7 +353,7 @@ public class ListarEntregas extends Activity {
 		String retorno = "";
 
 		try {
-			SQLiteDatabase db = openOrCreateDatabase("motoboyM.db", 0, null);
+			SQLiteDatabase db = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
 
 			String sql = "SELECT " + campo + " FROM entrega where idServico = ? ";
 
@@ -386,7 +386,7 @@ public class ListarEntregas extends Activity {
 	public ArrayList<Entregas> buscarServicoAberto() {
 		ArrayList<Entregas> entregas = new ArrayList<Entregas>();
 		try {
-			SQLiteDatabase db = openOrCreateDatabase("motoboyM.db", 0, null);
+			SQLiteDatabase db = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
 			Cursor cursor = db
 					.rawQuery(
 							"SELECT idServico,descricao,status,horaColetado,horaFinalizado FROM entrega where status = 'A' and horaColetado is null ",
@@ -428,7 +428,7 @@ public class ListarEntregas extends Activity {
 		String retorno = "";
 
 		try {
-			SQLiteDatabase db = openOrCreateDatabase("motoboyM.db", 0, null);
+			SQLiteDatabase db = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
 			Cursor cursor = db
 					.rawQuery(
 							"SELECT idServico,descricao,status,horaFinalizado FROM entrega",
@@ -519,7 +519,7 @@ public class ListarEntregas extends Activity {
 	
 			try 
 			{
-				SQLiteDatabase db = openOrCreateDatabase("motoboyM.db", 0, null);
+				SQLiteDatabase db = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
 				String sql = "UPDATE entrega SET horaColetado = ? where idServico = ?";
 				Log.d("LE", "" + sql);
 				db.execSQL(sql, new Object[] { horaColetado, id });
@@ -547,7 +547,7 @@ public class ListarEntregas extends Activity {
 		boolean retorno = false;
 
 		try {
-			SQLiteDatabase db = openOrCreateDatabase("motoboyM.db", 0, null);
+			SQLiteDatabase db = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
 			Cursor cursor = db.rawQuery(
 
 			"SELECT idServico FROM entrega where " + status + " ", null);
@@ -581,7 +581,7 @@ public class ListarEntregas extends Activity {
 
 		try 
 		{
-			SQLiteDatabase db = openOrCreateDatabase("motoboyM.db", 0, null);
+			SQLiteDatabase db = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
 			String sql = "SELECT idServico FROM entrega where " + status + " ";
 			Log.d("LE", " retorno = " + sql);
 			Cursor cursor = db.rawQuery(sql, null);

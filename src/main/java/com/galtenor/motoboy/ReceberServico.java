@@ -2,6 +2,7 @@ package com.galtenor.motoboy;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -232,7 +233,7 @@ public class ReceberServico extends Activity {
 	   try
 	    {
 	    	//cria um banco de dados
-	    	SQLiteDatabase db = openOrCreateDatabase("motoboyM.db", 0, null);
+	    	SQLiteDatabase db = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
 	        //cria a tabela entrega
 	     	StringBuilder sqlProdutos = new StringBuilder();
 	     	sqlProdutos.append("CREATE TABLE IF NOT EXISTS [entrega](");
@@ -312,7 +313,7 @@ public class ReceberServico extends Activity {
 	 try
 	 {
 	    	//cria um banco de dados
-	    	SQLiteDatabase db = openOrCreateDatabase("motoboyM.db", 0, null);
+	    	SQLiteDatabase db = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
 	    	  Cursor cursor = db.rawQuery("SELECT * FROM motoboy ", null);
 	            
 	            while( cursor.moveToNext() )
