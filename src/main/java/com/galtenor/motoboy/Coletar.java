@@ -407,15 +407,15 @@ public class Coletar extends ListActivity {
 
 							TextView post = (TextView) v.findViewById(R.id.post);
 							post.setText(items[position]);
-							String str1 = items[position];
+							String item = items[position];
 							String procurada = "URGENCIA";
 							
-							if (str1.contains(procurada)) {
-								Log.d("LE" , " encontrou  = "+str1) ;
+							if (item.contains(procurada)) {
+								Log.d("LE" , " encontrou  = "+item) ;
 							    post.setTextColor(Color.BLUE);
 							    post.setBackgroundColor(Color.GREEN);
 							}else {
-								Log.d("LE" , "\n\n Não encontrou  = "+str1) ;
+								Log.d("LE" , "\n\n Não encontrou  = "+item) ;
 								post.setTextColor(Color.BLACK);
 								post.setBackgroundColor(Color.TRANSPARENT);
 							}		

@@ -209,7 +209,7 @@ public class ReceberServico extends Activity {
 	   
 	   String servicoSeparado = separarServicos(resposta);
 	   String IdServico       = pegarIdServico(servicoSeparado);
-	   String s1        	  = retirarUmServicoResposta(resposta, servicoSeparado);
+	   String restoResposta  = retirarUmServicoResposta(resposta, servicoSeparado);
 	   int 	index1 			  = servicoSeparado.indexOf("-");
 	   int 	index2 			  = servicoSeparado.lastIndexOf("-");
 	   
@@ -228,7 +228,7 @@ public class ReceberServico extends Activity {
 	   int index7      = servicoSeparado.lastIndexOf("$");
 	   int index8      = servicoSeparado.lastIndexOf("#");
       String  urgencia = servicoSeparado.substring(index7+1, index8);
-	   String solicitante = s1.substring(2, s1.length()).trim();
+	   String solicitante = restoResposta.substring(2, restoResposta.length()).trim();
 	   
 	   try
 	    {
