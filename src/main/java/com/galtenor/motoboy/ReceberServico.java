@@ -67,7 +67,7 @@ public class ReceberServico extends Activity {
 		// os dados podem chegar null
 		if(responseString == null)
 			return;
-	    String resposta = responseString.toString();
+	    String resposta = responseString;
 	    Log.d("exibir Mensagem"," resposta " + resposta);
 		resposta        = resposta.replaceAll("\\s+", " ");
 		Log.d("exibir Mensagem"," resposta " + resposta);
@@ -155,18 +155,16 @@ public class ReceberServico extends Activity {
 	
 	
       
-   public void mensagemExibirOpcao(final String titulo,final String texto)
+   public void mensagemExibirOpcao(final String idServico,final String texto)
    {
-        final String idServico = titulo;
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.setTitle("Serviço código = " + titulo);
+        alertDialogBuilder.setTitle("Serviço código = " + idServico);
         alertDialogBuilder.setMessage(texto)
                 .setCancelable(false)
                 .setPositiveButton("Sim", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                     	
                 //preencher o id servico para o motoboy
-              	String idMotoboy  = ReceberServico.this.idMotoboy;
               	
               	
               	ResponderSimServico r = new ResponderSimServico();
@@ -291,10 +289,10 @@ public class ReceberServico extends Activity {
    public void mensagensDeServicos(String resposta,int numeroDeServicos)
    {
 	   String IdServico;
-	   int servicoNumero = 0, numeroDeS=numeroDeServicos;
+	   int servicoNumero = 0;
 	   
 	   
-	   for(int i = 0; i < numeroDeS; i++)
+	   for(int i = 0; i < numeroDeServicos; i++)
 	{
 	   String servicoSeparado = separarServicos(resposta);
 	   IdServico     = pegarIdServico(servicoSeparado);
