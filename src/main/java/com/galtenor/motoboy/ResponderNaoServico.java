@@ -24,7 +24,7 @@ public class ResponderNaoServico
 					 try
 					 {
 						//metodo que inicia a conexao e traz a resposta do POST configurado em execute 
-					    resposta = ConexaoHttpClient.executaHttpPost(urlPost,parametrosPost).toString();
+					    resposta = ConexaoHttpClient.executaHttpPost(urlPost,parametrosPost);
 					}
 					catch(Exception erro)
 					{

@@ -25,7 +25,7 @@ public class ResponderSimServico
 					 try
 					 {
 						//metodo que inicia a conexao e traz a resposta do POST configurado em execute 
-					   resposta = ConexaoHttpClient.executaHttpPost(urlPost,parametrosPost).toString();
+					   resposta = ConexaoHttpClient.executaHttpPost(urlPost,parametrosPost);
 					}
 					catch(Exception erro)
 					{
