@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Bundle;
-import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
@@ -45,8 +44,7 @@ public class FotoProfissional extends Activity{
 		// The camera result is delivered later through onActivityResult, so the id read just below
 		// is already set when the upload starts.
 		abrirCamera();
-		String idMotoboyBanco = buscarIdMotoboy();
-		IDMOTOBOYBANCO = idMotoboyBanco;
+		IDMOTOBOYBANCO = buscarIdMotoboy();
 		contexto = this;
 	}
 
@@ -74,7 +72,6 @@ public class FotoProfissional extends Activity{
 		String image_str="";
 
 		if (requestCode == REQUEST_IMAGE_CAPTUREB && resultCode == Activity.RESULT_OK) {
-			new Handler();
 			progresDialogo = ProgressDialog.show(FotoProfissional.this, "Aguarde", "Enviando...", false, false);
 			// The photo is read back from novaImage.jpg in the app's files directory, not from any
 			// path returned in the Intent.
@@ -131,9 +128,7 @@ public class FotoProfissional extends Activity{
 	public String httpClienteEnviaImagemServidorUsuarioLogado(final ArrayList nameValuePairs){
 		String resposta = "";
 
-		{
-			Log.d("img", " vai buscar url main ");
-		}  
+		Log.d("img", " vai buscar url main ");
 		final Thread t = new Thread(new Runnable(){ 
 			public void run() {  
 				Log.i("img", "run ---- thread ");
@@ -142,8 +137,7 @@ public class FotoProfissional extends Activity{
 					Url u = new Url();
 					String urlImg = u.getUploadFoto();
 					Log.i("img", "url = "+urlImg);
-					String respostaRetornada = ConexaoHttpClient.executaHttpPost(urlImg, nameValuePairs);
-					String resposta = respostaRetornada.toString();
+					String resposta = ConexaoHttpClient.executaHttpPost(urlImg, nameValuePairs);
 					Log.i("img", "resposta = "+resposta);   
 					resposta = resposta.trim();
 
@@ -154,8 +148,7 @@ public class FotoProfissional extends Activity{
 						// A reply that starts with "PNG" counts as an error, and so does an empty
 						// reply.
 						if(pos>0){                              
-							String caminhoImagem = resposta;
-							Log.i("img", "nome da imagem caminho =  "+caminhoImagem);
+							Log.i("img", "nome da imagem caminho =  "+resposta);
 							progresDialogo.dismiss();
 							msgFoto("Foto carregada com sucesso");
 						}
