@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Bundle;
-import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
@@ -80,7 +79,6 @@ public class FotoProtocolo extends Activity {
 		   Log.i("img","entrou result");
             if (requestCode == REQUEST_IMAGE_CAPTUREB) {           	
                 if (resultCode == RESULT_OK) {
-                	Handler mHandler = new Handler();				
         			progresDialogo = ProgressDialog.show(FotoProtocolo.this, "Aguarde", "Enviando...", false, false);
 					   
                 	File file = new File(getFilesDir(), "novaImage.jpg");
@@ -145,8 +143,7 @@ public class FotoProtocolo extends Activity {
             		String urlImg = u.getUploadProtocolo();  
             		Log.i("img","url = "+urlImg);
             		
-            		String respostaRetornada = ConexaoHttpClient.executaHttpPost(urlImg, nameValuePairs); 
-            		String resposta=respostaRetornada.toString();
+            		String resposta = ConexaoHttpClient.executaHttpPost(urlImg, nameValuePairs); 
             		Log.i("img","resposta = "+resposta);    
             		resposta= resposta.trim();
             		// Only a reply of exactly "1" after trimming counts as a stored photo;
@@ -213,10 +210,10 @@ public class FotoProtocolo extends Activity {
 		}			
 		
 		Log.i("img","smgFoto 4");
-		Intent IBuscarMensagem = new Intent(this,ListarEntregas.class);
+		Intent IListarEntregas = new Intent(this,ListarEntregas.class);
 		Log.i("img", "msg = "+msg);
-		IBuscarMensagem.putExtra("msgProtocolo",msg);
-		startActivity(IBuscarMensagem);
+		IListarEntregas.putExtra("msgProtocolo",msg);
+		startActivity(IListarEntregas);
 		finish();
 	}
 	
@@ -238,7 +235,6 @@ public class FotoProtocolo extends Activity {
 		// A rotation of 0 leaves the orientation unchanged.
 		matrix.postRotate(0);
 		
-		Bitmap resizedBitmap = Bitmap.createBitmap(bmpOriginal, 0, 0, w, h, matrix, true);
-		return resizedBitmap;		
+		return Bitmap.createBitmap(bmpOriginal, 0, 0, w, h, matrix, true);
 	}	
 }
