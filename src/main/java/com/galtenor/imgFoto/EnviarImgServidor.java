@@ -40,10 +40,7 @@ public class EnviarImgServidor {
 				
 				try {
 					
-					String urlImg = "http://motoapp.example/mobile/v10/imagemRecebe.php";
-					
-					String respostaRetornada = ConexaoHttpClient.executaHttpPost(urlImg,nameValuePairs);
-					String resposta=respostaRetornada.toString();
+					String resposta = ConexaoHttpClient.executaHttpPost(urlImg,nameValuePairs);
 					Log.i("img","resposta = "+resposta);
 					resposta = resposta.trim();
 					if(!"".equals(resposta)){
@@ -52,8 +49,7 @@ public class EnviarImgServidor {
 					
 						EnviaCaminhoImagem envia = new EnviaCaminhoImagem(contexto);
 						if(pos>0){
-							String caminhoImagem = resposta;
-							Log.i("img","nome da imagem caminho =  " + caminhoImagem);
+							Log.i("img","nome da imagem caminho =  " + resposta);
 							
 						}else{
 							Log.i("img","resposta = " + resposta + " houve erro ao salvar foto");

@@ -45,8 +45,7 @@ public class Image {
 	
 	public String retornaImagem(String nomeCompleto){
 		String[] aux = nomeCompleto.split("\\.");
-		String img = aux[aux.length-1];
-		return img;
+		return aux[aux.length-1];
 	}
 
 	private static Bitmap fixMatrix(File uriFile, Bitmap bitmap) throws IOException {
