@@ -347,7 +347,7 @@ public void mensagemExibirConfirmarEntrega(String titulo, String texto,String id
  * obs is stored as "obs;latitude;longitude", e.g. "sem+troco;-23.5;-46.6" or "0;-23.5;-46.6".
  */
 public boolean confirmarServico(String id, String status, String obs) {
-    String s =  obs+";"+la+";"+lo;
+    String obsComPosicao =  obs+";"+la+";"+lo;
     Log.d("LE", "alterar status entrega para E de entregue");
      Date data = new Date();
         Calendar cal = Calendar.getInstance();
@@ -359,7 +359,7 @@ public boolean confirmarServico(String id, String status, String obs) {
        try {
             SQLiteDatabase db = openOrCreateDatabase("motoboyM.db",Context.MODE_PRIVATE, null);
             String sql = "UPDATE entrega SET horaFinalizado = ?, statusApp = ?, obs = ? where idServico = ?";
-            db.execSQL(sql, new Object[]{horaFinalizado, status, s, id});
+            db.execSQL(sql, new Object[]{horaFinalizado, status, obsComPosicao, id});
             Log.d("LE", " sql = "+ sql);
             db.close();
            Log.d("LE", "allterou dados serviço com sucesso");
