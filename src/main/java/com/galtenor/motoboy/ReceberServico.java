@@ -2,6 +2,7 @@ package com.galtenor.motoboy;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -66,7 +67,7 @@ public class ReceberServico extends Activity {
 		// os dados podem chegar null
 		if(responseString == null)
 			return;
-	    String resposta = responseString.toString();
+	    String resposta = responseString;
 	    Log.d("exibir Mensagem"," resposta " + resposta);
 		resposta        = resposta.replaceAll("\\s+", " ");
 		Log.d("exibir Mensagem"," resposta " + resposta);
@@ -154,18 +155,16 @@ public class ReceberServico extends Activity {
 	
 	
       
-   public void mensagemExibirOpcao(final String titulo,final String texto)
+   public void mensagemExibirOpcao(final String idServico,final String texto)
    {
-        final String idServico = titulo;
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.setTitle("Serviço código = " + titulo);
+        alertDialogBuilder.setTitle("Serviço código = " + idServico);
         alertDialogBuilder.setMessage(texto)
                 .setCancelable(false)
                 .setPositiveButton("Sim", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                     	
                 //preencher o id servico para o motoboy
-              	String idMotoboy  = ReceberServico.this.idMotoboy;
               	
               	
               	ResponderSimServico r = new ResponderSimServico();
@@ -208,7 +207,7 @@ public class ReceberServico extends Activity {
 	   
 	   String servicoSeparado = separarServicos(resposta);
 	   String IdServico       = pegarIdServico(servicoSeparado);
-	   String s1        	  = retirarUmServicoResposta(resposta, servicoSeparado);
+	   String restoResposta  = retirarUmServicoResposta(resposta, servicoSeparado);
 	   int 	index1 			  = servicoSeparado.indexOf("-");
 	   int 	index2 			  = servicoSeparado.lastIndexOf("-");
 	   
@@ -227,12 +226,12 @@ public class ReceberServico extends Activity {
 	   int index7      = servicoSeparado.lastIndexOf("$");
 	   int index8      = servicoSeparado.lastIndexOf("#");
       String  urgencia = servicoSeparado.substring(index7+1, index8);
-	   String solicitante = s1.substring(2, s1.length()).trim();
+	   String solicitante = restoResposta.substring(2, restoResposta.length()).trim();
 	   
 	   try
 	    {
 	    	//cria um banco de dados
-	    	SQLiteDatabase db = openOrCreateDatabase("motoboyM.db", 0, null);
+	    	SQLiteDatabase db = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
 	        //cria a tabela entrega
 	     	StringBuilder sqlProdutos = new StringBuilder();
 	     	sqlProdutos.append("CREATE TABLE IF NOT EXISTS [entrega](");
@@ -290,10 +289,10 @@ public class ReceberServico extends Activity {
    public void mensagensDeServicos(String resposta,int numeroDeServicos)
    {
 	   String IdServico;
-	   int servicoNumero = 0, numeroDeS=numeroDeServicos;
+	   int servicoNumero = 0;
 	   
 	   
-	   for(int i = 0; i < numeroDeS; i++)
+	   for(int i = 0; i < numeroDeServicos; i++)
 	{
 	   String servicoSeparado = separarServicos(resposta);
 	   IdServico     = pegarIdServico(servicoSeparado);
@@ -312,7 +311,7 @@ public class ReceberServico extends Activity {
 	 try
 	 {
 	    	//cria um banco de dados
-	    	SQLiteDatabase db = openOrCreateDatabase("motoboyM.db", 0, null);
+	    	SQLiteDatabase db = openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
 	    	  Cursor cursor = db.rawQuery("SELECT * FROM motoboy ", null);
 	            
 	            while( cursor.moveToNext() )
