@@ -34,7 +34,7 @@ public class notificacaoServicoMototaxi {
         notificaction.flags |= Notification.FLAG_SHOW_LIGHTS;
         // *******************************INICIO SOM *********************
         Log.d("nts", "vai dar sms ------------ ");
-        notificaction.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2130968577");
+        notificaction.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.sms);
         Log.d("nt", "fim son ");
         /*--------------------------FIM SOM --------------------------------*/
 
