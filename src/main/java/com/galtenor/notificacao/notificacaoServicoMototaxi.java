@@ -62,7 +62,6 @@ public class notificacaoServicoMototaxi {
         notificaction.vibrate = new long[]{2000, 2000, 2000, 2000, 2000};
 
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        int id = 1;
-        nm.notify(id, notificaction);
+        nm.notify(1, notificaction);
     }
 }
