@@ -15,7 +15,7 @@ public class GravaPreferencias {
 	public String RecuperaPreferencias(String stringRecuperar) {
 		// modo carrega em sharedpreferences
 		sharedPreferences = contexto.getSharedPreferences(
-				PREFS_PRIVATE, 0);
+				PREFS_PRIVATE, Context.MODE_PRIVATE);
 		String retorno = sharedPreferences.getString(stringRecuperar,
 				stringRecuperar);
 
@@ -29,7 +29,7 @@ public class GravaPreferencias {
 
 		//modo carrega em sharedpreferences.
 		sharedPreferences = contexto.getSharedPreferences(
-				PREFS_PRIVATE, 0);
+				PREFS_PRIVATE, Context.MODE_PRIVATE);
 		//criar variavel para editar
 		android.content.SharedPreferences.Editor prefsPrivateEditor = sharedPreferences.edit();
 		//qual nome da variavel a ser gravada
