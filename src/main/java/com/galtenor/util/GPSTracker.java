@@ -192,7 +192,7 @@ public class GPSTracker extends Activity implements LocationListener {
 	public void criarBancoPosicao() {
 		try {
 			Log.d( Constantes.GPS , " criar banco posição ");
-			SQLiteDatabase db = mContext.openOrCreateDatabase("motoboyM.db", 0, null);
+			SQLiteDatabase db = mContext.openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
 			StringBuilder sqlProdutos = new StringBuilder();
 			sqlProdutos.append("CREATE TABLE IF NOT EXISTS [posicaoGps](");
 			sqlProdutos.append("[_id] INTEGER PRIMARY KEY AUTOINCREMENT, ");			
@@ -213,7 +213,7 @@ public class GPSTracker extends Activity implements LocationListener {
 		String retorno = null;
 		
 		try {
-			SQLiteDatabase db = mContext.openOrCreateDatabase("motoboyM.db", 0, null);
+			SQLiteDatabase db = mContext.openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
 
 			Cursor cursor = db
 					.rawQuery("SELECT la FROM posicaoGps ", null);
@@ -238,7 +238,7 @@ public class GPSTracker extends Activity implements LocationListener {
 		boolean retorno = false;
 		
 		try {
-			SQLiteDatabase db = mContext.openOrCreateDatabase("motoboyM.db", 0, null);
+			SQLiteDatabase db = mContext.openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
 			String sql = ("UPDATE posicaoGps " + "SET la = ?, "+			
 					"lo = ? ");
 
@@ -266,7 +266,7 @@ public class GPSTracker extends Activity implements LocationListener {
 		Log.d(Constantes.GPS , "inserir posição banco");
 		
 		try {
-			SQLiteDatabase db = mContext.openOrCreateDatabase("motoboyM.db", 0, null);
+			SQLiteDatabase db = mContext.openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE, null);
 
 			Log.d("banco ", " vai inserir ");
 
@@ -296,7 +296,7 @@ public class GPSTracker extends Activity implements LocationListener {
 			id = null;
 			String statusMotoboy;
 
-			db = mContext.openOrCreateDatabase("motoboyM.db", 0,
+			db = mContext.openOrCreateDatabase("motoboyM.db", Context.MODE_PRIVATE,
 					null);
 			Cursor cursor = db.rawQuery("SELECT id, status FROM motoboy ",
 					null);
