@@ -292,7 +292,7 @@ public class Mapa extends Activity {
 
 	public boolean statusConexao() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		return  (cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).isConnected()) || (cm.getNetworkInfo(1) != null && cm.getNetworkInfo(1).isConnected());
+		return  (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()) || (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected());
 	}
 	public void GravaPreferencias(String nome, String valor) {
 		sharedPreferences = getSharedPreferences(PREFS_PRIVATE, MODE_PRIVATE);
