@@ -52,7 +52,7 @@ public class PegarLocalizacaoProvedor {
 			}
 			Log.d("ol", " lat == " + LA);
 			// Because LA is static, a position found on an earlier call skips the GPS lookup.
-			if (LA == (double) 0 || LA == 0) {
+			if (LA == 0) {
 				Log.d("ol", " lat entrou == " + LA);
 				// sem localizacao pela rede, tenta o gps se estiver ligado
 				if (enabled) {
