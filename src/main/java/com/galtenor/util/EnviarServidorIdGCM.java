@@ -36,7 +36,7 @@ public class EnviarServidorIdGCM {
 		Log.d(Constantes.TAG , "classe = " + classe + nameValurePairs.toString() );
 
 		try {
-			String resposta = ConexaoHttpClient.executaHttpPost(classe, nameValurePairs).toString();
+			String resposta = ConexaoHttpClient.executaHttpPost(classe, nameValurePairs);
 
 			Log.i(Constantes.TAG , "resposta = " + resposta);
 
