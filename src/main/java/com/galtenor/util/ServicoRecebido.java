@@ -167,15 +167,15 @@ public class ServicoRecebido {
 	}
 	
 	public String retirarUmServicoResposta(String servicos, String s){
-		String a;
+		String restante;
 		try {
 			
-			int primeiro = servicos.length();
-			int primeiro2 = s.length();
+			int tamanhoServicos = servicos.length();
+			int tamanhoServico = s.length();
 			
-			a = servicos.substring(primeiro2, primeiro);
+			restante = servicos.substring(tamanhoServico, tamanhoServicos);
 					
-			return a;
+			return restante;
 		} catch (Exception e) {
 			return "";
 		}
