@@ -142,7 +142,7 @@ public class ServicoRecebido {
 		try {
 			
 			// remover linha, espaço, etc
-			String servicosLimpo = servicos.toString().replaceAll(
+			String servicosLimpo = servicos.replaceAll(
 					"\\s+", " ");
 			
 			if (" * 0 * ".equals(servicosLimpo)){					
