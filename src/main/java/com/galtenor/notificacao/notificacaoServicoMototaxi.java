@@ -34,7 +34,7 @@ public class notificacaoServicoMototaxi {
         notificaction.flags |= Notification.FLAG_SHOW_LIGHTS;
         // *******************************INICIO SOM *********************
         Log.d("nts", "vai dar sms ------------ ");
-        notificaction.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2130968577");
+        notificaction.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.sms);
         Log.d("nt", "fim son ");
         /*--------------------------FIM SOM --------------------------------*/
 
@@ -62,7 +62,6 @@ public class notificacaoServicoMototaxi {
         notificaction.vibrate = new long[]{2000, 2000, 2000, 2000, 2000};
 
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        int id = 1;
-        nm.notify(id, notificaction);
+        nm.notify(1, notificaction);
     }
 }
