@@ -80,7 +80,7 @@ public class CancelarServico {
 		
 		try {
 			
-			String resposta = ConexaoHttpClient.executaHttpPost(urlPost, parametrosPost).toString();
+			String resposta = ConexaoHttpClient.executaHttpPost(urlPost, parametrosPost);
 			Log.i("cc", "resposta = " + resposta);
 			int numeroCaracters = resposta.length();
 			Log.d("cc","nc = " + numeroCaracters);

@@ -44,7 +44,7 @@ public class ConfirmarMensagemChegou {
 		
 		try {
 			
-			String resposta = ConexaoHttpClient.executaHttpPost(urlPost, parametrosPost).toString();		
+			String resposta = ConexaoHttpClient.executaHttpPost(urlPost, parametrosPost);		
 			Log.i("se", "resposta = " + resposta);
 			
 			int numeroCaracters = resposta.length();

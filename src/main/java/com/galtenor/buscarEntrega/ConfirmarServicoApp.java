@@ -90,7 +90,7 @@ public class ConfirmarServicoApp {
 		
 		try {
 			
-			String resposta = ConexaoHttpClient.executaHttpPost(urlPost, parametrosPost).toString();		
+			String resposta = ConexaoHttpClient.executaHttpPost(urlPost, parametrosPost);		
 			Log.d("se", "resposta = " + resposta);
 			
 			int numeroCaracters = resposta.length();

@@ -208,8 +208,8 @@ public class ControleAcertarEntrega {
 		Log.d("ac", " url = " + urlPost + parametrosPost.toString());
 		try {
 			// Fazendo o post
-			resposta = ConexaoHttpClient.executaHttpPost(urlPost,parametrosPost).toString();
-			Log.i("ac", "resposta = " + resposta.toString());
+			resposta = ConexaoHttpClient.executaHttpPost(urlPost,parametrosPost);
+			Log.i("ac", "resposta = " + resposta);
 			int numeroCaracters = resposta.length();
 			Log.d("numero caracteres ", " = " + numeroCaracters);
 			Log.i("ac", "resposta sem espaço = " + resposta);

@@ -181,9 +181,9 @@ public class ControleColetarEntrega {
 		try {
 			// Fazendo o post
 			String resposta = ConexaoHttpClient.executaHttpPost(urlPost,
-					parametrosPost).toString();
+					parametrosPost);
 
-			Log.i("se", "resposta = " + resposta.toString());
+			Log.i("se", "resposta = " + resposta);
 			int numeroCaracters = resposta.length();
 			Log.d("se", " = " + numeroCaracters);
 
@@ -249,9 +249,9 @@ public class ControleColetarEntrega {
 		try {
 			// Fazendo o post
 			String resposta = ConexaoHttpClient.executaHttpPost(urlPost,
-					parametrosPost).toString();
+					parametrosPost);
 
-			Log.i("se", "resposta = " + resposta.toString());
+			Log.i("se", "resposta = " + resposta);
 			int numeroCaracters = resposta.length();
 			Log.d("se", " = " + numeroCaracters);
 

@@ -139,7 +139,7 @@ public class ControleEntregarEntrega {
 			    
 			String resposta = null;
 			try {
-				resposta = ConexaoHttpClient.executaHttpPost(urlPost, postParameters).toString();
+				resposta = ConexaoHttpClient.executaHttpPost(urlPost, postParameters);
 				Log.i("se", "resposta = "+resposta);
 				int numeroCaracters = resposta.length();
 				Log.i("se", "resposta sem espaço = "+resposta);

@@ -191,7 +191,7 @@ public class ControleSolicitacao {
         try {
             //faz a conexão e recebe os dados
             
-            String resposta = ConexaoHttpClient.executaHttpPost(urlPost, parametrosPost).toString();
+            String resposta = ConexaoHttpClient.executaHttpPost(urlPost, parametrosPost);
                 Log.i("sn", "resposta = "+resposta);
                int n_caracteres = resposta.length();
                     Log.d("sn", "n caracteres = "+n_caracteres);
@@ -242,7 +242,7 @@ public class ControleSolicitacao {
         try {
             //faz a conexão e recebe os dados
             
-            String resposta = ConexaoHttpClient.executaHttpPost(urlPost, parametrosPost).toString();
+            String resposta = ConexaoHttpClient.executaHttpPost(urlPost, parametrosPost);
                 Log.i("sn", "resposta = "+resposta);
                int n_caracteres = resposta.length();
                     Log.d("sn", "n caracteres = "+n_caracteres);
@@ -317,7 +317,7 @@ public class ControleSolicitacao {
         try {
             //faz a conexão e recebe os dados
             
-            String resposta = ConexaoHttpClient.executaHttpPost(urlPost, parametrosPost).toString();
+            String resposta = ConexaoHttpClient.executaHttpPost(urlPost, parametrosPost);
                 Log.d("se", "resposta = "+resposta);
                int numeroCaracters = resposta.length();
                     Log.d("se", "numerocaracteres = "+numeroCaracters);
