@@ -446,8 +446,7 @@ public class BuscarMensagem extends Activity implements LocationListener {
                     Url u = new Url();
                     String urlImg = u.getUploadFoto();
                     Log.i("img", "url = " + urlImg);
-                    String respostaRetornada = ConexaoHttpClient.executaHttpPost(urlImg, nameValuePairs);
-                    String resposta = respostaRetornada.toString();
+                    String resposta = ConexaoHttpClient.executaHttpPost(urlImg, nameValuePairs);
                     Log.i("img", "resposta = " + resposta);
                     resposta = resposta.trim();
 
@@ -791,8 +790,7 @@ public class BuscarMensagem extends Activity implements LocationListener {
         parametrosPost.add(new BasicNameValuePair("status", status));
 
         try {
-            String respostaRetornada = ConexaoHttpClient.executaHttpPost(urlPost, parametrosPost);
-            String resposta = respostaRetornada.toString();
+            String resposta = ConexaoHttpClient.executaHttpPost(urlPost, parametrosPost);
             // retorno becomes true whenever the POST returns without an exception, whatever the
             // body says.
             resposta = resposta.replaceAll("\\s+", "");

@@ -2418,7 +2418,6 @@ public class BuscarServico extends Service implements Runnable {
 		
 		if(servicoFinalizado[0] != null){
 		Log.d("tem serviço para confirmar ","id servicç confirmar "+servicoFinalizado[0]);
-		servicoFinalizado[0] = servicoFinalizado[0];
                 String status = servicoFinalizado[1];
                 String obs = servicoFinalizado[2];
                 String hora = servicoFinalizado[3];
@@ -2562,7 +2561,7 @@ public class BuscarServico extends Service implements Runnable {
 
 			try {
 			      String resposta = ConexaoHttpClient.executaHttpPost(urlPost,
-					parametrosPost).toString();
+					parametrosPost);
 			      Log.i("BS", "resposta = " + resposta);
 
                   responseMessage = resposta;
@@ -2623,7 +2622,7 @@ public class BuscarServico extends Service implements Runnable {
 
 	      try {
 			      String resposta = ConexaoHttpClient.executaHttpPost(urlPost,
-					parametrosPost).toString();
+					parametrosPost);
 			    
 			      Log.i("Buscar Servico", "resposta = " + resposta);
                   responseMessage = resposta;
@@ -2696,7 +2695,7 @@ public class BuscarServico extends Service implements Runnable {
 			    
 	  try {
 			      String resposta = ConexaoHttpClient.executaHttpPost(urlPost,
-					parametrosPost).toString();
+					parametrosPost);
 			      
 			      Log.i("Buscar Servico", "resposta = " + resposta);
                               responseMessage = resposta;
@@ -2751,7 +2750,7 @@ public class BuscarServico extends Service implements Runnable {
 			        
 	  try {
 			      String resposta = ConexaoHttpClient.executaHttpPost(urlPost,
-					parametrosPost).toString();
+					parametrosPost);
 			      
 			      Log.i("Buscar Servico", "resposta = " + resposta);
                               responseMessage = resposta;
@@ -2824,7 +2823,7 @@ public class BuscarServico extends Service implements Runnable {
 
 	      try { 
 			      String resposta = ConexaoHttpClient.executaHttpPost(urlPost,
-					parametrosPost).toString();
+					parametrosPost);
 			      Log.i("servico", "resposta = " + resposta);
                               responseMessage = resposta;
 
@@ -2867,7 +2866,7 @@ public class BuscarServico extends Service implements Runnable {
 
 	      try {
 			      String resposta = ConexaoHttpClient.executaHttpPost(urlPost,
-					parametrosPost).toString();
+					parametrosPost);
 			      Log.i("servico", "resposta = " + resposta);
                               responseMessage = resposta;
 			      
@@ -3462,7 +3461,7 @@ public class BuscarServico extends Service implements Runnable {
 			        
 		  try {
 				      String resposta = ConexaoHttpClient.executaHttpPost(urlPost,
-						parametrosPost).toString();
+						parametrosPost);
 				      Log.i("ms", "resposta = " + resposta);
                                       
                                       // Only digits are kept, so a reply such as "1\n" gives 1. An
@@ -3509,7 +3508,7 @@ public class BuscarServico extends Service implements Runnable {
 			        
 		      try {
 				      String resposta = ConexaoHttpClient.executaHttpPost(urlPost,
-						parametrosPost).toString();
+						parametrosPost);
 				      Log.i("Buscar Servico", "resposta = " + resposta);
                                       
                                       int respostaInteiro = Integer.parseInt(resposta.replaceAll("[\\D]", ""));

@@ -49,7 +49,7 @@ public class CadastroMotoboy {
 
         Log.d("cm", "url = " + urlCadastro);
         try {
-            String resposta = ConexaoHttpClient.executaHttpPost(urlCadastro, parametrosPost).toString();
+            String resposta = ConexaoHttpClient.executaHttpPost(urlCadastro, parametrosPost);
 
             Log.d("cm", "resposta = " + resposta);
 
@@ -138,7 +138,7 @@ public class CadastroMotoboy {
 			try {
 
 				String resposta = ConexaoHttpClient.executaHttpPost(
-						urlRecuperarSenha, parametrosPost).toString();
+						urlRecuperarSenha, parametrosPost);
 				Log.d("cm", "resposta = " + resposta);
 				resposta = resposta.trim();
 

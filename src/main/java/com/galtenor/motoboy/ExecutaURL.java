@@ -55,7 +55,7 @@ public class ExecutaURL {
 		// The version sent here is fixed in code, while Logar takes its version from the caller.
 		parametros.add(new BasicNameValuePair("versao", "1.2"));
 		try {
-			retorno = ConexaoHttpClient.executaHttpPost(urlLogin, parametros).toString();
+			retorno = ConexaoHttpClient.executaHttpPost(urlLogin, parametros);
 		} catch (Exception e) {
 			Log.i("erro serviço ", "erro = " + e.getMessage());
 			retorno = "erro"+e.getMessage();

@@ -356,9 +356,7 @@ public class MainActivity extends Activity {
                     String urlImg = u.getUploadFoto();
                     Log.i("img", "url = " + urlImg);
 
-                    String respostaRetornada = ConexaoHttpClient.executaHttpPost(urlImg, nameValuePairs);
-
-                    String resposta = respostaRetornada.toString();
+                    String resposta = ConexaoHttpClient.executaHttpPost(urlImg, nameValuePairs);
                     Log.i("img", "resposta = " + resposta);
                     resposta = resposta.trim();
 

@@ -129,7 +129,7 @@ public class ConfiguracaoApp {
 		Log.d("main", " url = " + urlPost + parametrosPost.toString());
 			
 		try {
-			retorno = ConexaoHttpClient.executaHttpPost(urlPost, parametrosPost).toString();
+			retorno = ConexaoHttpClient.executaHttpPost(urlPost, parametrosPost);
 			Log.i("main", "resposta = " + retorno );
 		} catch (Exception erro) {
 			Log.i("main", "erro = " + erro);
@@ -162,7 +162,7 @@ public class ConfiguracaoApp {
 		Log.d("main", " url = " + urlPost + parametrosPost.toString());
 			
 		try {
-			retorno = ConexaoHttpClient.executaHttpPost(urlPost, parametrosPost).toString();
+			retorno = ConexaoHttpClient.executaHttpPost(urlPost, parametrosPost);
 			Log.i("main", "resposta = " + retorno );
 		} catch (Exception erro) {
 			Log.i("main", "erro = " + erro);
